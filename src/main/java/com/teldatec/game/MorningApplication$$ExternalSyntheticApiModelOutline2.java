@@ -1,0 +1,1 @@
+package com.teldatec.game;
