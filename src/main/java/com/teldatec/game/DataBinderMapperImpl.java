@@ -28,8 +28,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
   static {
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.activity_room, LAYOUT_ACTIVITYROOM);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.activity_start, LAYOUT_ACTIVITYSTART);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_room, LAYOUT_ACTIVITYROOM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_start, LAYOUT_ACTIVITYSTART);
   }
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
@@ -76,6 +76,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if ("layout/activity_room_0".equals(tag)) {
+      return R.layout.activity_room;
+    }
+    if ("layout/activity_start_0".equals(tag)) {
+      return R.layout.activity_start;
+    }
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // The layouts declare no variables: BR holds only _all (0).
+    return localId == 0 ? "_all" : null;
   }
 
   @Override

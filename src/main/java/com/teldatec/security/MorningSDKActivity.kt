@@ -126,7 +126,7 @@ abstract class MorningSDKActivity : AppCompatActivity() {
         }
     }
 
-    val abi: String
+    open val abi: String
         get() {
             val abi_list = Build.SUPPORTED_ABIS
             // The first entry is the device's preferred ABI.
@@ -222,7 +222,7 @@ abstract class MorningSDKActivity : AppCompatActivity() {
             )
                 ?: return null
 
-            val signatures: Array<Signature> = info.signatures
+            val signatures: Array<Signature> = info.signatures ?: return null
             val length = signatures.size
 
             // Returns on the first signature whose digest succeeds, so later signatures are never
