@@ -54,13 +54,8 @@ public class ContentsActivity extends PopupActivity {
             }
         }
 
-        if (bFound == false) {
-            // Without a config the method returns before anything is drawn or logged, so the
-            // screen stays empty.
-            if (MainApplication.GetConfig() == null) {
-                return;
-            }
-
+        // Without a config there is nothing to fall back to: the screen still draws its title bar.
+        if (bFound == false && MainApplication.GetConfig() != null) {
             //현재 콘텐츠를 사용할 수 없다면 free로 설정한다.
             if (MainApplication.GetProfile() != null) {
                 MainApplication.GetProfile().SetContentsID("free");

@@ -63,7 +63,7 @@ import kr.co.bootpay.enums.UX;
 import kr.co.bootpay.model.BootExtra;
 import kr.co.bootpay.model.BootUser;
 
-import org.bitcoinj.core.Address;
+import org.bitcoinj.core.LegacyAddress;
 import org.bitcoinj.core.AddressFormatException;
 import org.json.JSONException;
 
@@ -565,7 +565,7 @@ public class PaymentActivity extends MorningActivity {
     private void handleRequest() {
         try {
             String fromAddress = "YOUR_BITCOIN_ADDRESS";
-            Address.getParametersFromAddress(fromAddress);
+            LegacyAddress.getParametersFromAddress(fromAddress);
             Integer.parseInt(mUnitCount);
             Float.parseFloat(mUnitPrice);
         } catch (AddressFormatException e) {
@@ -634,9 +634,9 @@ public class PaymentActivity extends MorningActivity {
                 }
             } else if (resultCode == RESULT_CANCELED) {
                 Toast.makeText(PaymentActivity.this, MainApplication.GetString("txtCancelled"), Toast.LENGTH_SHORT).show();
+            } else if (resultCode == com.paypal.android.sdk.payments.PaymentActivity.RESULT_EXTRAS_INVALID) {
+                Toast.makeText(PaymentActivity.this, MainApplication.GetString("txtUnknownResult"), Toast.LENGTH_SHORT).show();
             }
-        } else if (resultCode == com.paypal.android.sdk.payments.PaymentActivity.RESULT_EXTRAS_INVALID) {
-            Toast.makeText(PaymentActivity.this, MainApplication.GetString("txtUnknownResult"), Toast.LENGTH_SHORT).show();
         }
 
         if (requestCode == 1) {
@@ -904,7 +904,7 @@ public class PaymentActivity extends MorningActivity {
         post.SetZipcode(GetZipcode());
         post.SetPhoneNumber(GetPhoneNumber());
         post.SetEmail(GetEmail());
-        post.SetCountry(GetComment());
+        post.SetComment(GetComment());
         post.SetTransactionTime(GetTransactionTime());
         post.SetProcess(process);
         Map<String, Object> postValues = post.toMap();

@@ -81,6 +81,12 @@ public class SplashActivity extends MorningActivity {
     private ImageButton btnLogo;
     private ImageButton btnProgress;
 
+    /**
+     * Address of the connectivity probe; a setting, so that runs and tests can point it at a
+     * server on this machine.
+     */
+    public static String mProbeURL = "https://www.google.com/";
+
     public SplashActivity() {
         nStepCount = 0;
     }
@@ -527,7 +533,7 @@ public class SplashActivity extends MorningActivity {
                     public void run() {
                         try {
                             Thread.sleep(5000);
-                            URL url = new URL("https://www.google.com/");
+                            URL url = new URL(mProbeURL);
                             HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
                             urlc.setRequestProperty("User-Agent", "test");
                             urlc.setRequestProperty("Connection", "close");

@@ -68,22 +68,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
 		//3. DataPayload 알림메시지는 서버에서 받은 데이타를 화면에 뿌려주고 이데이타에 작업을 스케쥴링하는 경우
 		if (a_RemoteMessage.getData().size() > 0){
-			// Data payloads are only logged. The notification flow below runs regardless.
+			// Data payloads are only logged.
 			scheduleJob();
 		}
 
 		// 2. NotifcationPayloads 알림메시지는 서버에서 보낸 Notification 데이타를 화면에 뿌려주는 경우
 		if (a_RemoteMessage.getNotification() != null){
-			// The payload text replaces the defaults, but only the plain path shows it. The
-			// picture path overwrites both fields from the day's item.
+			// The payload text is shown as the plain notice; the day's item is for pushes without one.
 			this.mDefaultTitle = a_RemoteMessage.getNotification().getTitle();
 			this.mDefaultMessage = a_RemoteMessage.getNotification().getBody();
 			MainApplication.WriteEvent("received_push", "push_type", "getNotification");
+			showNotification();
 		}else{
 			MorningApplication.WriteLog("ERROR", "MyFirebaseMessagingService", "notification", "MyFirebase getNotification is null");
+			onMessageReceivedFinal();
 		}
-
-		onMessageReceivedFinal();
 
 		MorningApplication.WriteLog("INFO", "MyFirebaseMessagingService", "notification", "MyFirebase onMessageReceived End");
 	}
@@ -353,8 +352,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
 			@Override
 			public void onBitmapFailed (Exception e, Drawable drawable) {
-				// No notification is posted on this path.
 				MorningApplication.WriteLog("INFO", "MyFirebaseMessagingService", "notification", "MyFirebase : onBitmapFailed");
+				showNotification();
 			}
 
 			@Override

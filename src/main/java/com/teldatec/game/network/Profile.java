@@ -200,7 +200,7 @@ public class Profile
 
     public void AddMoney(long money)
     {
-        long newmoney = Integer.parseInt(m_strMoney) + money ;
+        long newmoney = Integer.parseInt(GetMoney()) + money ;
         m_strMoney  =   String.format(Locale.US, "%d", newmoney);
         ProfileMethod.Post(toMap());
     }

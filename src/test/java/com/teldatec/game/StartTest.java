@@ -1,0 +1,55 @@
+package com.teldatec.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.teldatec.game.activity.MainActivity;
+import com.teldatec.game.activity.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartTest {
+	@Test
+	public void offlineTheSplashHandsOverToTheMenu() {
+		Driver driver = new Driver(System.out);
+		ConnectivityManager manager = (ConnectivityManager) driver.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(null);
+
+		driver.launch();
+
+		assertTrue(driver.top() instanceof MainActivity);
+		assertTrue(MainApplication.IsOfflineMode());
+	}
+
+	@Test
+	public void onlineTheSplashReadsTheDataAndCachesTheImagesFirst() throws Exception {
+		SplashActivity.mProbeURL = LocalServer.start();
+		Driver driver = new Driver(System.out);
+
+		driver.launch();
+		assertTrue(driver.top() instanceof SplashActivity);
+		assertNotNull(driver.find("ProgressText0"));
+
+		// The probe waits 5 s; the images come from the local server.
+		for (int i = 0; i < 30 && !(driver.top() instanceof MainActivity); i++) {
+			driver.waitFor(1000);
+		}
+
+		assertTrue(driver.top() instanceof MainActivity);
+		assertFalse(MainApplication.IsOfflineMode());
+		assertEquals(12, MainApplication.GetImageIndexCount());
+		assertTrue(MainApplication.IsReadyCache());
+		assertFalse(MainApplication.IsLocalResource(MainApplication.GetConfig().GetBannerAt(0).getImage()));
+	}
+}

@@ -1,0 +1,16 @@
+// Stand-in for the AppLovin SDK (com.applovin): the served applovin-sdk 13.1.0 (and 11.3.2) lacks
+// the legacy native ads (com.applovin.nativeAds, getNativeAdService), AppLovinAd.isVideoAd and
+// AppLovinAdRewardListener.userDeclinedToViewAd that the code calls;
+// the error codes (the SDK's values).
+package com.applovin.sdk;
+
+public final class AppLovinErrorCodes {
+	public static final int NO_FILL = 204;
+	public static final int INCENTIVIZED_NO_AD_PRELOADED = -300;
+	public static final int INCENTIVIZED_UNKNOWN_SERVER_ERROR = -400;
+	public static final int INCENTIVIZED_SERVER_TIMEOUT = -500;
+	public static final int INCENTIVIZED_USER_CLOSED_VIDEO = -600;
+
+	private AppLovinErrorCodes() {
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads (AdMob, com.google.android.gms.ads): the served ads-lite 19.0.1
+// lacks the newer API the code calls and play-services-ads 25.5.0 needs the unserved ads-api;
+// the callback of a full-screen ad (never called: no full-screen ad loads here).
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+	public void onAdShowedFullScreenContent() {
+	}
+
+	public void onAdDismissedFullScreenContent() {
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads (AdMob, com.google.android.gms.ads): the served ads-lite 19.0.1
+// lacks the newer API the code calls and play-services-ads 25.5.0 needs the unserved ads-api;
+// a native ad's media.
+package com.google.android.gms.ads;
+
+public interface MediaContent {
+	VideoController getVideoController();
+}

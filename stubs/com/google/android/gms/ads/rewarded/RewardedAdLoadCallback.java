@@ -1,0 +1,14 @@
+// Stand-in for Google Mobile Ads (AdMob, com.google.android.gms.ads): the served ads-lite 19.0.1
+// lacks the newer API the code calls and play-services-ads 25.5.0 needs the unserved ads-api;
+// the load callback of a rewarded ad.
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class RewardedAdLoadCallback {
+	public void onAdLoaded(RewardedAd rewardedAd) {
+	}
+
+	public void onAdFailedToLoad(LoadAdError error) {
+	}
+}
