@@ -16,5 +16,5 @@ while [ $# -gt 0 ]; do
 done
 cd "$top"
 mvn -q -B -ntp test-compile dependency:build-classpath -Dout="$out" -Dmdep.outputFile="$out/test.classpath" -Dmdep.includeScope=test >&2
-exec java -Drobolectric.usePreinstrumentedJars=false -Djava.library.path="$out/native" "${props[@]}" \
+exec java --add-opens java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false -Djava.library.path="$out/native" "${props[@]}" \
 	-cp "$out/test-classes:$out/classes:$(cat "$out/test.classpath")" org.junit.runner.JUnitCore com.teldatec.game.StartApp

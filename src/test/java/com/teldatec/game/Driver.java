@@ -16,10 +16,12 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.io.PrintStream;
 import java.time.Duration;
@@ -59,6 +62,9 @@ public class Driver {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final List<Intent> callerIntents = new ArrayList<>();
 	private final List<Integer> requestCodes = new ArrayList<>();
+	// A request for a result that no activity here handles (the host's camera or picker), and its caller
+	private Intent hostRequest;
+	private Activity hostCaller;
 	private final PrintStream out;
 
 	public Driver(PrintStream out) {
@@ -76,7 +82,7 @@ public class Driver {
 		try {
 			PackageInfo info = app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS);
 			for (ProviderInfo provider : info.providers == null ? new ProviderInfo[0] : info.providers) {
-				Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(provider.name), provider.authority);
+				Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
 			}
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
@@ -157,6 +163,10 @@ public class Driver {
 					ResolveInfo info = app().getPackageManager().resolveActivity(next, 0);
 					if (info == null || info.activityInfo == null) {
 						out.println("started, no activity here handles it: " + next);
+						if (requestCode >= 0) {
+							hostRequest = next;
+							hostCaller = caller;
+						}
 						continue;
 					}
 					component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
@@ -267,7 +277,7 @@ public class Driver {
 	}
 
 	public void menu(String idName) {
-		int id = app().getResources().getIdentifier(idName, "id", R.class.getPackage().getName());
+		int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
 		shadowOf(top()).clickMenuItem(id);
 		settle();
 	}
@@ -399,6 +409,25 @@ public class Driver {
 		}
 	}
 
+	/**
+	 * Answers the last request that no activity here handles with the picture FILE, as the host's
+	 * camera (writing it to EXTRA_OUTPUT) or picker (giving its address) would.
+	 */
+	public void photo(String file) throws Exception {
+		Uri output = hostRequest.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Intent result = null;
+		if (output != null) {
+			// Written through the descriptor alone: closing a ParcelFileDescriptor here needs java.io opened to Robolectric
+			try (OutputStream stream = new FileOutputStream(app().getContentResolver().openFileDescriptor(output, "w").getFileDescriptor())) {
+				Files.copy(new File(file).toPath(), stream);
+			}
+		} else {
+			result = new Intent().setData(Uri.fromFile(new File(file)));
+		}
+		shadowOf(hostCaller).receiveResult(hostRequest, Activity.RESULT_OK, result);
+		hostRequest = null;
+	}
+
 	/** One command line; returns false at "quit". */
 	public boolean run(String line) throws Exception {
 		String[] w = line.trim().split("\\s+", 3);
@@ -449,6 +478,10 @@ public class Driver {
 			}
 			case "push":
 				push(w.length > 1 ? w[1] : null, w.length > 2 ? w[2] : "");
+				break;
+			case "photo":
+				photo(w[1]);
+				settle();
 				break;
 			case "notice":
 				if (w.length > 1) {

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -62,6 +63,8 @@ public class StartApp {
 		MorningApplication.SetLoggingExMode(modes.contains("loggingex"));
 		MorningApplication.SetRemoteLoggingMode(modes.contains("remotelogging"));
 		shadowOf(driver.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		// Robolectric's media player plays only sources it is told about: each sound lasts 1 s.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		if (Boolean.getBoolean("online")) {
 			SplashActivity.mProbeURL = LocalServer.start();
 		} else {

@@ -3683,8 +3683,8 @@ public class PuzzleActivity extends GameActivity {
                 }
             }
 
-            // DrawPicture reads mbitmap, so it must already be set when the wait screen is drawn.
-            DrawPicture();
+            // DrawPicture reads mbitmap; a game being restored has no picture until its snapshot is read.
+            if (mbitmap != null) DrawPicture();
 
             MainApplication.WriteEvent("select_page", "page_type", "WaitPuzzle");
         } else if (step == 4) { // GameOver
@@ -6300,7 +6300,7 @@ private void MakeFastTimeTimer()
 			if (MainApplication.GetAppType() == 1) {
 				MorningApplication.WriteLog("INFO", "PuzzleActivity", "process", "GameType == GAME_TYPE_BUBBLE");
 			} else if (IsADS()) {
-				layout_2.addView(btnBanner);
+				if (btnBanner != null) layout_2.addView(btnBanner);
 			if ( banner_type == null) {
 				MorningApplication.WriteLog("INFO", "PuzzleActivity", "process", "banner_type == null");
 			}
@@ -7135,7 +7135,7 @@ private void MakeFastTimeTimer()
             } else {
                 if (IsADS())
                 {
-                    this.layout_2.addView(btnBanner);
+                    if (btnBanner != null) this.layout_2.addView(btnBanner);
                     if (banner_type == null) {
                         MorningApplication.WriteLog("INFO", "PuzzleActivity", "process", "banner_type == null");
                     } else if (banner_type.contains("none")) {
@@ -8731,7 +8731,7 @@ private void MakeFastTimeTimer()
 						"GameType == GAME_TYPE_BUBBLE");
 			}
 			else if (IsADS()) {
-				layout_2.addView(btnBanner);
+				if (btnBanner != null) layout_2.addView(btnBanner);
 
 				if (banner_type == null ) {
 					MorningApplication.WriteLog("INFO", "PuzzleActivity", "process",
@@ -8894,6 +8894,10 @@ private void MakeFastTimeTimer()
 
 		// This lets checkDialogWait dismiss the wait dialog after a load.
 		bLoadOrSaveComplete = true;
+		// The restored game counts as started, so the start timer neither draws its progress over
+		// it nor starts a fresh game that wipes it.
+		nStartStep = 5;
+		bIsGameStart = true;
 
 		MorningApplication.WriteLog("INFO", "PuzzleActivity", "contents",
 				"ReadContents End");

@@ -160,13 +160,12 @@ public class Profile
     public void AddPoint(long value)
     {
         // Money grows by one unit per full 500 points added, and any remainder is dropped. Adding
-        // 1,200 points adds 2 money; adding 499 adds none. The raw fields are parsed here, so no
-        // getter default applies.
-        long money  =   Integer.parseInt(m_strMoney) + (value / 500) ;
+        // 1,200 points adds 2 money; adding 499 adds none.
+        long money  =   Integer.parseInt(GetMoney()) + (value / 500) ;
         m_strMoney = String.format(Locale.US, "%d", money);
 
 
-        long point = Integer.parseInt(m_strPoint) + value;
+        long point = Integer.parseInt(GetPoint()) + value;
         m_strPoint = String.format(Locale.US, "%d", point);
 
         // Level comes from the new point total: 1,250,000 points gives 1,250,000 / 500,000 + 1 =
@@ -187,7 +186,7 @@ public class Profile
     {
         // Leaves the balance unchanged and returns false when it is below the amount. Only a
         // successful deduction is posted.
-        long cur_money  =   Integer.parseInt(m_strMoney) ;
+        long cur_money  =   Integer.parseInt(GetMoney()) ;
         if (cur_money >= money)
         {
             m_strMoney  =   String.format(Locale.US, "%d", cur_money - money);

@@ -2,6 +2,7 @@ package com.teldatec.game.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,7 @@ import com.google.gson.Gson;
 import com.teldatec.game.Driver;
 import com.teldatec.game.LocalServer;
 import com.teldatec.game.MainApplication;
-import com.teldatec.game.activity.MainActivity;
+import com.teldatec.game.activity.InterstitialActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,8 +59,9 @@ public class MyFirebaseMessagingServiceTest {
 		assertNotNull(notice.extras.getParcelable(Notification.EXTRA_PICTURE));
 
 		driver.openNotice(10001);
-		assertTrue(driver.top() instanceof MainActivity);
-		assertEquals("Notice", MainApplication.GetStartPage());
+		// The menu opened on its "Notice" start page, the notice screen.
+		assertTrue(driver.top() instanceof InterstitialActivity);
+		assertNull(MainApplication.GetStartPage());
 	}
 
 	@Test

@@ -1,0 +1,168 @@
+package com.teldatec.game.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import androidx.preference.PreferenceManager;
+
+import com.teldatec.game.Driver;
+import com.teldatec.game.MainApplication;
+import com.teldatec.game.network.Profile;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+
+/** The puzzle, started as the menu starts it, played by dragging pieces at screen coordinates. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PuzzleActivityTest {
+	private Driver driver;
+	private PuzzleActivity puzzle;
+
+	@Before
+	public void setUp() {
+		driver = new Driver(System.out);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		MainApplication.SetAppID("classic");
+		MainApplication.SetNetworkMode(0);
+		MainApplication.SetInterstitialShow(false);
+		MainApplication.mProfile = new Profile();
+		PreferenceManager.getDefaultSharedPreferences(driver.app()).edit().clear().commit();
+	}
+
+	// A 3x3 puzzle on an asset picture, with the menu's extras; the wait screen lasts about 5 s
+	private void start() {
+		start("no");
+	}
+
+	private void start(String snapshot) {
+		Intent intent = new Intent(driver.app(), PuzzleActivity.class).putExtra("assetName", "picture1.png")
+				.putExtra("assetIndex", "0").putExtra("level", "3").putExtra("hint", "1").putExtra("snapshot", snapshot)
+				.putExtra("interstitial_type", "applovin").putExtra("interstitial_unit_id", "")
+				.putExtra("banner_type", "applovin").putExtra("banner_unit_id", "")
+				.putExtra("native_type", "applovin").putExtra("native_unit_id", "");
+		puzzle = (PuzzleActivity) driver.start(intent);
+		// The start timer runs on real time: wait until it has started the game (slower under load).
+		for (int i = 0; i < 40 && !(boolean) ReflectionHelpers.getField(puzzle, "bIsGameStart"); i++) {
+			driver.waitFor(500);
+		}
+		driver.waitFor(1000);
+	}
+
+	private ArrayList<PuzzlePiece> pieces() {
+		return ReflectionHelpers.getField(puzzle, "pieces");
+	}
+
+	private long score() {
+		return ReflectionHelpers.getField(puzzle, "nGameScore");
+	}
+
+	// Drags a tray piece by a point near its top left corner to where that point lies when the piece is in place
+	private void place(PuzzlePiece piece) {
+		RelativeLayout.LayoutParams at = (RelativeLayout.LayoutParams) piece.getLayoutParams();
+		driver.touch(at.leftMargin + 30, at.topMargin + 30, 360, 400, piece.xCoord + 30, piece.yCoord + 30);
+		driver.waitFor(300);
+	}
+
+	@Test
+	public void everyPiecePlacedEndsTheGameWithTheGameOverScreen() {
+		start();
+		assertEquals(9, pieces().size());
+		for (int i = 0; i < 9; i++) {
+			PuzzlePiece piece = null;
+			for (PuzzlePiece p : pieces()) {
+				if (p.canMove && p.getParent() != null) {
+					piece = p;
+					break;
+				}
+			}
+			assertNotNull("a piece in the tray", piece);
+			place(piece);
+			assertFalse("snapped", piece.canMove);
+		}
+		driver.waitFor(6000);
+		assertTrue(puzzle.bIsGameOver);
+		assertNotNull(driver.find("Retry"));
+		assertNotNull(driver.find("Close"));
+		assertNotNull(driver.find("Share"));
+	}
+
+	@Test
+	public void bubbleItemsSpendOneAndBonusDoublesAPlacedPiecesPoints() {
+		MainApplication.SetAppID("bubble");
+		MainApplication.SetStoreBuild(false);
+		start();
+		// no items bought: each count starts at the level
+		assertEquals(3, (int) ReflectionHelpers.getField(puzzle, "nBonusCount"));
+		PuzzlePiece piece = null;
+		for (PuzzlePiece p : pieces()) {
+			if (p.canMove && p.getParent() != null && p.itemID < 13) {
+				piece = p;
+				break;
+			}
+		}
+		int item = piece.itemID;
+		driver.click("Bonus");
+		assertEquals(2, (int) ReflectionHelpers.getField(puzzle, "nBonusCount"));
+		long before = score();
+		place(piece);
+		assertEquals(before + 2 * (110 + 10 * item), score());
+		// the piece's item is taken: its bubble rises and leaves the board
+		driver.waitFor(1500);
+		assertEquals(null, piece.mBubble.getParent());
+
+		driver.click("Hint");
+		assertEquals(2, (int) ReflectionHelpers.getField(puzzle, "nHintCount"));
+		driver.click("Auto");
+		assertEquals(2, (int) ReflectionHelpers.getField(puzzle, "nAutoCount"));
+		PuzzlePiece auto = ReflectionHelpers.getField(puzzle, "autoPiece");
+		assertFalse(auto.canMove);
+	}
+
+	@Test
+	public void aSavedGameLoadsBackWithItsPlacedPiecesAndScore() {
+		MainApplication.SetNetworkMode(1);
+		start();
+		for (int i = 0; i < 2; i++) {
+			for (PuzzlePiece p : pieces()) {
+				if (p.canMove && p.getParent() != null) {
+					place(p);
+					break;
+				}
+			}
+		}
+		driver.click("Save1");
+		driver.waitFor(2000);
+		driver.click("Load1");
+		ListView list = (ListView) ((ViewGroup) driver.top().findViewById(android.R.id.content)).getChildAt(0);
+		list.performItemClick(null, 0, 0);
+		driver.settle();
+		assertTrue(puzzle.isFinishing());
+
+		// the menu starts the puzzle again on the picked game; the start timer leaves the restored game alone
+		start("yes");
+		driver.waitFor(2000);
+		assertEquals(400, score());
+		assertNull(driver.find("progressBitmap"));
+		int placed = 0;
+		for (PuzzlePiece p : pieces()) {
+			placed += p.canMove ? 0 : 1;
+		}
+		assertEquals(2, placed);
+	}
+}
