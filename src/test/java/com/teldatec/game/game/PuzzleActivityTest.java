@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -25,6 +26,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 
 /** The puzzle, started as the menu starts it, played by dragging pieces at screen coordinates. */
@@ -33,10 +36,11 @@ import java.util.ArrayList;
 public class PuzzleActivityTest {
 	private Driver driver;
 	private PuzzleActivity puzzle;
+	private final ByteArrayOutputStream log = new ByteArrayOutputStream();
 
 	@Before
 	public void setUp() {
-		driver = new Driver(System.out);
+		driver = new Driver(new PrintStream(log, true));
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		MainApplication.SetAppID("classic");
 		MainApplication.SetNetworkMode(0);
@@ -100,6 +104,27 @@ public class PuzzleActivityTest {
 		assertNotNull(driver.find("Retry"));
 		assertNotNull(driver.find("Close"));
 		assertNotNull(driver.find("Share"));
+
+		// Share: the editor hands the image back, then the system chooser opens on it
+		shadowOf(driver.app()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+		driver.click("Share");
+		driver.waitFor(500);
+		assertTrue(log.toString(), log.toString().contains("act=android.intent.action.CHOOSER"));
+		assertEquals(puzzle, driver.top());
+
+		// Retry: a new round on a fresh tray with score 0
+		driver.click("Retry");
+		for (int i = 0; i < 40 && !(boolean) ReflectionHelpers.getField(puzzle, "bIsGameStart"); i++) {
+			driver.waitFor(500);
+		}
+		driver.waitFor(1000);
+		assertFalse(puzzle.bIsGameOver);
+		assertEquals(0, score());
+		assertEquals(9, pieces().size());
+		for (PuzzlePiece p : pieces()) {
+			assertTrue(p.canMove);
+		}
+		assertNull(driver.find("Retry"));
 	}
 
 	@Test
@@ -132,6 +157,20 @@ public class PuzzleActivityTest {
 		assertEquals(2, (int) ReflectionHelpers.getField(puzzle, "nAutoCount"));
 		PuzzlePiece auto = ReflectionHelpers.getField(puzzle, "autoPiece");
 		assertFalse(auto.canMove);
+		// the Auto piece's random action may have added a slow timer
+		int slow = ReflectionHelpers.getField(puzzle, "nSlowTimerCount");
+		driver.click("Slowtimer");
+		assertEquals(slow - 1, (int) ReflectionHelpers.getField(puzzle, "nSlowTimerCount"));
+		assertTrue((boolean) ReflectionHelpers.getField(puzzle, "bSlowTimer"));
+
+		// sound is on by default: the music plays, and the Sound button stops it
+		assertTrue((boolean) ReflectionHelpers.getField(puzzle, "bPlay"));
+		driver.click("Sound");
+		driver.waitFor(1500);
+		assertFalse((boolean) ReflectionHelpers.getField(puzzle, "bPlay"));
+		driver.click("Sound");
+		driver.waitFor(1500);
+		assertTrue((boolean) ReflectionHelpers.getField(puzzle, "bPlay"));
 	}
 
 	@Test
