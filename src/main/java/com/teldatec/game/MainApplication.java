@@ -304,17 +304,6 @@ public class MainApplication extends MorningApplication {
 		mTargetList.add(target);
 	}
 
-	private static Picasso GetPicasso() {
-		try {
-			return Picasso.get();
-		} catch (IllegalStateException e) {
-			// No PicassoProvider has given Picasso a context: build the instance here
-			Picasso picasso = new Picasso.Builder(mContext).build();
-			Picasso.setSingletonInstance(picasso);
-			return picasso;
-		}
-	}
-
 	// Downloads the URL in the background and keeps the bitmap under the key
 	public static void LoadDefaultDrawable(String url, String key) {
 		synchronized (mTargetList) {
@@ -343,7 +332,7 @@ public class MainApplication extends MorningApplication {
 		// Picasso's into() must run on the main thread
 		new Handler(Looper.getMainLooper()).post(() -> {
 			try {
-				GetPicasso().load(url).into(target);
+				Picasso.get().load(url).into(target);
 			} catch (Exception e) {
 				target.onBitmapFailed(e, null);
 			}
