@@ -153,6 +153,19 @@ public class PuzzleActivityTest {
 
 		driver.click("Hint");
 		assertEquals(2, (int) ReflectionHelpers.getField(puzzle, "nHintCount"));
+		// a tap focuses a tray piece (on the focus timer), which Auto then places
+		PuzzlePiece tapped = null;
+		for (PuzzlePiece p : pieces()) {
+			if (p.canMove && p.getParent() != null && !p.bIsFree) {
+				tapped = p;
+				break;
+			}
+		}
+		RelativeLayout.LayoutParams at = (RelativeLayout.LayoutParams) tapped.getLayoutParams();
+		driver.touch(at.leftMargin + 30, at.topMargin + 30);
+		for (int i = 0; i < 30 && !tapped.bIsFocus; i++) {
+			driver.waitFor(100);
+		}
 		driver.click("Auto");
 		assertEquals(2, (int) ReflectionHelpers.getField(puzzle, "nAutoCount"));
 		PuzzlePiece auto = ReflectionHelpers.getField(puzzle, "autoPiece");
