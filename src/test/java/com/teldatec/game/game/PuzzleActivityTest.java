@@ -156,16 +156,19 @@ public class PuzzleActivityTest {
 		// a tap focuses a tray piece (on the focus timer), which Auto then places
 		PuzzlePiece tapped = null;
 		for (PuzzlePiece p : pieces()) {
-			if (p.canMove && p.getParent() != null && !p.bIsFree) {
-				tapped = p;
-				break;
+			RelativeLayout.LayoutParams at = (RelativeLayout.LayoutParams) p.getLayoutParams();
+			if (p.canMove && p.getParent() != null && !p.bIsFree && at.topMargin > 800) {
+				driver.touch(at.leftMargin + 30, at.topMargin + 30);
+				for (int i = 0; i < 20 && !p.bIsFocus; i++) {
+					driver.waitFor(100);
+				}
+				if (p.bIsFocus) {
+					tapped = p;
+					break;
+				}
 			}
 		}
-		RelativeLayout.LayoutParams at = (RelativeLayout.LayoutParams) tapped.getLayoutParams();
-		driver.touch(at.leftMargin + 30, at.topMargin + 30);
-		for (int i = 0; i < 30 && !tapped.bIsFocus; i++) {
-			driver.waitFor(100);
-		}
+		assertNotNull(tapped);
 		driver.click("Auto");
 		assertEquals(2, (int) ReflectionHelpers.getField(puzzle, "nAutoCount"));
 		PuzzlePiece auto = ReflectionHelpers.getField(puzzle, "autoPiece");
