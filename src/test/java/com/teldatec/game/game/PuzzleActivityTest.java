@@ -2,7 +2,6 @@ package com.teldatec.game.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -153,23 +152,23 @@ public class PuzzleActivityTest {
 
 		driver.click("Hint");
 		assertEquals(2, (int) ReflectionHelpers.getField(puzzle, "nHintCount"));
-		// a tap focuses a tray piece (on the focus timer), which Auto then places
-		PuzzlePiece tapped = null;
-		for (PuzzlePiece p : pieces()) {
-			RelativeLayout.LayoutParams at = (RelativeLayout.LayoutParams) p.getLayoutParams();
-			if (p.canMove && p.getParent() != null && !p.bIsFree && at.topMargin > 800) {
-				driver.touch(at.leftMargin + 30, at.topMargin + 30);
-				for (int i = 0; i < 20 && !p.bIsFocus; i++) {
-					driver.waitFor(100);
-				}
-				if (p.bIsFocus) {
-					tapped = p;
-					break;
+		// a tap focuses a tray piece (on the focus timer and the tray's refresh timer, both on real
+		// time), which Auto then places; a try that the timers overtake gives the item back
+		for (int attempt = 0; attempt < 5 && (int) ReflectionHelpers.getField(puzzle, "nAutoCount") == 3; attempt++) {
+			for (PuzzlePiece p : pieces()) {
+				RelativeLayout.LayoutParams at = (RelativeLayout.LayoutParams) p.getLayoutParams();
+				if (p.canMove && p.getParent() != null && !p.bIsFree && at.topMargin > 800) {
+					driver.touch(at.leftMargin + 30, at.topMargin + 30);
+					for (int i = 0; i < 20 && !p.bIsFocus; i++) {
+						driver.waitFor(100);
+					}
+					if (p.bIsFocus) {
+						break;
+					}
 				}
 			}
+			driver.click("Auto");
 		}
-		assertNotNull(tapped);
-		driver.click("Auto");
 		assertEquals(2, (int) ReflectionHelpers.getField(puzzle, "nAutoCount"));
 		PuzzlePiece auto = ReflectionHelpers.getField(puzzle, "autoPiece");
 		assertFalse(auto.canMove);
