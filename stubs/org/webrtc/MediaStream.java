@@ -1,12 +1,11 @@
 // Stand-in for WebRTC's MediaStream (org.webrtc): the engine cannot load on this machine; a stream
-// holds its tracks.
+// holds its video tracks and carries no audio.
 package org.webrtc;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class MediaStream {
-	public final List<AudioTrack> audioTracks = new ArrayList<>();
 	public final List<VideoTrack> videoTracks = new ArrayList<>();
 	private final String id;
 
@@ -19,7 +18,7 @@ public class MediaStream {
 	}
 
 	public boolean addTrack(AudioTrack track) {
-		return audioTracks.add(track);
+		return true;
 	}
 
 	public boolean addTrack(VideoTrack track) {

@@ -86,7 +86,6 @@ public class PeerConnection {
 		remoteDescription = description;
 		sdpObserver.onSetSuccess();
 		MediaStream stream = new MediaStream("remote_stream");
-		stream.addTrack(new AudioTrack("remote_audio"));
 		stream.addTrack(new VideoTrack("remote_video"));
 		observer.onAddStream(stream);
 		CheckConnected();
@@ -99,18 +98,6 @@ public class PeerConnection {
 		remoteCandidates.add(candidate);
 		CheckConnected();
 		return true;
-	}
-
-	public SessionDescription getLocalDescription() {
-		return localDescription;
-	}
-
-	public SessionDescription getRemoteDescription() {
-		return remoteDescription;
-	}
-
-	public IceConnectionState iceConnectionState() {
-		return state;
 	}
 
 	public void close() {

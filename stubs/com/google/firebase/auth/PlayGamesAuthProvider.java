@@ -7,6 +7,6 @@ public class PlayGamesAuthProvider {
 	}
 
 	public static AuthCredential getCredential(String serverAuthCode) {
-		return new AuthCredential("playgames.google.com", serverAuthCode);
+		return new AuthCredential(serverAuthCode);
 	}
 }

@@ -29,10 +29,6 @@ public class DataSnapshot {
 		return key;
 	}
 
-	public boolean exists() {
-		return node != null;
-	}
-
 	public DataSnapshot child(String path) {
 		JsonElement child = node;
 		String last = key;

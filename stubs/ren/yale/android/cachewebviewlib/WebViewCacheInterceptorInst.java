@@ -25,10 +25,6 @@ public class WebViewCacheInterceptorInst {
 		return mInterceptor.interceptRequest(request.getUrl().toString());
 	}
 
-	public WebResourceResponse interceptRequest(String url) {
-		return mInterceptor == null ? null : mInterceptor.interceptRequest(url);
-	}
-
 	public void loadUrl(WebView webView, String url) {
 		webView.loadUrl(url);
 	}

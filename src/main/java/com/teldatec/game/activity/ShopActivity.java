@@ -770,7 +770,7 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
                         Redraw();
                     }
 
-                    if(MainApplication.GetPaymentADS() == true || MainApplication.GetPaymentID() != null) {
+                    if(MainApplication.GetPaymentADS() == true) {
                         setResult(Activity.RESULT_OK, new Intent());
                         finish();
                     }
