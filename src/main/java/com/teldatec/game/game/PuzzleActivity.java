@@ -1970,6 +1970,8 @@ public class PuzzleActivity extends GameActivity {
 		Random rad = new Random();
 		int nIndexItem = rad.nextInt(24);
 		piece.itemID = nItemArray[nIndexItem];
+		// The tray was drawn before the piece had its item: its bubble shows the item now.
+		if (piece.mBubble != null) piece.mBubble.DrawBubble(true);
 	}
 	
 	public void MakeRefreshTimer() {

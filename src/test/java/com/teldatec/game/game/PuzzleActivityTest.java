@@ -134,6 +134,12 @@ public class PuzzleActivityTest {
 		start();
 		// no items bought: each count starts at the level
 		assertEquals(3, (int) ReflectionHelpers.getField(puzzle, "nBonusCount"));
+		// each tray piece that carries an item shows its bubble from the start
+		for (PuzzlePiece p : pieces()) {
+			if (p.getParent() != null && p.itemID != 0) {
+				assertNotNull(p.mBubble.getParent());
+			}
+		}
 		PuzzlePiece piece = null;
 		for (PuzzlePiece p : pieces()) {
 			if (p.canMove && p.getParent() != null && p.itemID < 13) {
