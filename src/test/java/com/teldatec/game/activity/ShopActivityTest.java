@@ -60,7 +60,7 @@ public class ShopActivityTest {
 		driver.click("OK");
 		assertEquals("2000", MainApplication.GetProfile().GetMoney());
 		assertFalse(MainApplication.GetProfile().IsHaveContents("contents_animals"));
-		assertEquals(Activity.RESULT_OK, shadowOf(shop).getResultCode());
+		assertFalse(shop.isFinishing());
 	}
 
 	@Test
