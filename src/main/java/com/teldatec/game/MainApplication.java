@@ -513,12 +513,12 @@ public class MainApplication extends MorningApplication {
 		return new Gson().fromJson(GetLocalAD(), Native.class);
 	}
 
-	// One of the config's end ads at random, null without any
+	// One of the config's end ads at random; without any, the local one
 	public static EndAD GetEndAD() {
 		if (mConfig != null && mConfig.GetEndADCount() > 0) {
 			return mConfig.GetEndADAt(mRandom.nextInt(mConfig.GetEndADCount()));
 		}
-		return null;
+		return new Gson().fromJson(GetLocalAD(), EndAD.class);
 	}
 
 	// The app's own ad: its title and site, no image

@@ -6639,7 +6639,8 @@ private void MakeFastTimeTimer()
 
                     if (snapshotMetadata != null) {
                         MainApplication.SetSavedGameName(snapshotMetadata.getUniqueName());
-                        setResult(RESULT_CANCELED, new Intent());
+                        // The menu starts the puzzle again on the picked game
+                        setResult(RESULT_CANCELED, new Intent().putExtra("snapshot", "yes"));
                         finish();
                     }
                 }

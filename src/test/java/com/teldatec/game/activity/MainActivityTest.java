@@ -1,6 +1,7 @@
 package com.teldatec.game.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import androidx.preference.PreferenceManager;
 
 import com.teldatec.game.Driver;
 import com.teldatec.game.MainApplication;
+import com.teldatec.game.cachewebview.WebviewActivity;
 import com.teldatec.game.game.PuzzleActivity;
 import com.teldatec.game.network.Profile;
 
@@ -116,5 +118,22 @@ public class MainActivityTest {
 		assertTrue(driver.top() instanceof LinkedSiteActivity);
 		driver.click("Title1");
 		assertTrue(driver.top() instanceof MainActivity);
+	}
+
+	@Test
+	public void backAsksBeforeTheAppEndsAndTheExitAdOpensItsPage() {
+		driver.back();
+		assertNotNull(driver.find("Exit the app?"));
+		// offline the ad is the app's own: its button opens the store page in the app's web view
+		driver.click("Visit");
+		assertTrue(driver.top() instanceof WebviewActivity);
+		driver.back();
+		driver.click("No");
+		assertEquals(menu, driver.top());
+		assertTrue(!menu.isFinishing());
+
+		driver.back();
+		driver.click("Yes");
+		assertTrue(menu.isFinishing() || menu.isDestroyed());
 	}
 }

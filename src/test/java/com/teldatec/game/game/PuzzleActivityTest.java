@@ -9,13 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.preference.PreferenceManager;
 
 import com.teldatec.game.Driver;
+import com.teldatec.game.LocalServer;
 import com.teldatec.game.MainApplication;
+import com.teldatec.game.activity.MainActivity;
+import com.teldatec.game.activity.SplashActivity;
 import com.teldatec.game.network.Profile;
 
 import org.junit.Before;
@@ -51,17 +55,17 @@ public class PuzzleActivityTest {
 
 	// A 3x3 puzzle on an asset picture, with the menu's extras; the wait screen lasts about 5 s
 	private void start() {
-		start("no");
-	}
-
-	private void start(String snapshot) {
 		Intent intent = new Intent(driver.app(), PuzzleActivity.class).putExtra("assetName", "picture1.png")
-				.putExtra("assetIndex", "0").putExtra("level", "3").putExtra("hint", "1").putExtra("snapshot", snapshot)
+				.putExtra("assetIndex", "0").putExtra("level", "3").putExtra("hint", "1").putExtra("snapshot", "no")
 				.putExtra("interstitial_type", "applovin").putExtra("interstitial_unit_id", "")
 				.putExtra("banner_type", "applovin").putExtra("banner_unit_id", "")
 				.putExtra("native_type", "applovin").putExtra("native_unit_id", "");
 		puzzle = (PuzzleActivity) driver.start(intent);
-		// The start timer runs on real time: wait until it has started the game (slower under load).
+		waitForStart();
+	}
+
+	// The start timer runs on real time: wait until it has started the game (slower under load)
+	private void waitForStart() {
 		for (int i = 0; i < 40 && !(boolean) ReflectionHelpers.getField(puzzle, "bIsGameStart"); i++) {
 			driver.waitFor(500);
 		}
@@ -114,10 +118,7 @@ public class PuzzleActivityTest {
 
 		// Retry: a new round on a fresh tray with score 0
 		driver.click("Retry");
-		for (int i = 0; i < 40 && !(boolean) ReflectionHelpers.getField(puzzle, "bIsGameStart"); i++) {
-			driver.waitFor(500);
-		}
-		driver.waitFor(1000);
+		waitForStart();
 		assertFalse(puzzle.bIsGameOver);
 		assertEquals(0, score());
 		assertEquals(9, pieces().size());
@@ -195,10 +196,22 @@ public class PuzzleActivityTest {
 		assertTrue((boolean) ReflectionHelpers.getField(puzzle, "bPlay"));
 	}
 
+	// The menu's first picture, tapped as a user starts a puzzle
+	private void startFromMenu() {
+		((GridView) driver.find("grid")).performItemClick(null, 0, 0);
+		driver.settle();
+		puzzle = (PuzzleActivity) driver.top();
+		waitForStart();
+	}
+
 	@Test
-	public void aSavedGameLoadsBackWithItsPlacedPiecesAndScore() {
-		MainApplication.SetNetworkMode(1);
-		start();
+	public void aSavedGameLoadsBackWithItsPlacedPiecesAndScore() throws Exception {
+		SplashActivity.mProbeURL = LocalServer.start();
+		driver.launch();
+		for (int i = 0; i < 30 && !(driver.top() instanceof MainActivity); i++) {
+			driver.waitFor(1000);
+		}
+		startFromMenu();
 		for (int i = 0; i < 2; i++) {
 			for (PuzzlePiece p : pieces()) {
 				if (p.canMove && p.getParent() != null) {
@@ -209,15 +222,20 @@ public class PuzzleActivityTest {
 		}
 		driver.click("Save1");
 		driver.waitFor(2000);
+		driver.back();
+		driver.click("Yes");
+		assertTrue(driver.top() instanceof MainActivity);
+
+		// a new puzzle; Load picks the save, and the menu opens the puzzle again on it
+		startFromMenu();
 		driver.click("Load1");
 		ListView list = (ListView) ((ViewGroup) driver.top().findViewById(android.R.id.content)).getChildAt(0);
 		list.performItemClick(null, 0, 0);
 		driver.settle();
 		assertTrue(puzzle.isFinishing());
-
-		// the menu starts the puzzle again on the picked game; the start timer leaves the restored game alone
-		start("yes");
-		driver.waitFor(2000);
+		puzzle = (PuzzleActivity) driver.top();
+		assertEquals("yes", puzzle.getIntent().getStringExtra("snapshot"));
+		driver.waitFor(3000);
 		assertEquals(400, score());
 		assertNull(driver.find("progressBitmap"));
 		int placed = 0;
