@@ -28,12 +28,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.GsonBuilder;
+import com.teldatec.game.activity.MainActivity;
+import com.teldatec.game.activity.SplashActivity;
 import com.teldatec.game.network.MyFirebaseMessagingService;
 
 import com.teldatec.security.IsolatedService;
@@ -44,9 +47,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.io.PrintStream;
@@ -69,6 +74,8 @@ public class Driver {
 
 	public Driver(PrintStream out) {
 		this.out = out;
+		// Each run is a new device and server: the database stand-in, one per process, starts from its data file again
+		ReflectionHelpers.setStaticField(FirebaseDatabase.class, "instance", null);
 		providers();
 		// The platform hands a bound service's binder to its client: the security SDK binds this one.
 		ComponentName isolated = new ComponentName(app(), IsolatedService.class);
@@ -97,6 +104,32 @@ public class Driver {
 	public Activity launch() {
 		Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
 		return start(intent);
+	}
+
+	/**
+	 * Starts the app online, as a new process of the app does (offline until the splash's probe, no
+	 * Firebase user yet), and waits for the menu.
+	 */
+	public void launchOnline() throws IOException {
+		SplashActivity.mProbeURL = LocalServer.start();
+		MainApplication.SetNetworkMode(0);
+		ReflectionHelpers.setStaticField(FirebaseAuth.class, "instance", null);
+		launch();
+		waitForMenu();
+	}
+
+	/** Signs the local player in from the menu's entry, and waits for the splash to hand back to the menu. */
+	public void signIn() {
+		menu("action_login");
+		click("Yes");
+		click("player1@game.example");
+		waitForMenu();
+	}
+
+	private void waitForMenu() {
+		for (int i = 0; i < 60 && !(top() instanceof MainActivity); i++) {
+			waitFor(500);
+		}
 	}
 
 	@SuppressWarnings("unchecked")
@@ -378,12 +411,13 @@ public class Driver {
 		}
 	}
 
-	/** Prints the node of the database stand-in at the path as JSON. */
-	public void db(String path) {
+	/** The node of the database stand-in at the path, as Firebase gives it (maps, lists and strings), or null. */
+	public Object value(String path) {
+		Object[] value = new Object[1];
 		FirebaseDatabase.getInstance().getReference().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot snapshot) {
-				out.println(new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create().toJson(snapshot.getValue()));
+				value[0] = snapshot.getValue();
 			}
 
 			@Override
@@ -391,6 +425,12 @@ public class Driver {
 			}
 		});
 		settle();
+		return value[0];
+	}
+
+	/** Prints the node of the database stand-in at the path as JSON. */
+	public void db(String path) {
+		out.println(new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create().toJson(value(path)));
 	}
 
 	/** The app's file log folder (MorningApplication.WriteLogEx): Log beside the app's Pictures folder. */

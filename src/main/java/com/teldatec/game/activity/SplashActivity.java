@@ -736,14 +736,7 @@ public class SplashActivity extends MorningActivity {
 
             MorningApplication.WriteLog("INFO", "SplashActivity", "signin", "signInSilently Start");
 
-            // Create the client used to sign in to Google services.
-            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN)
-                    .requestScopes(Drive.SCOPE_APPFOLDER)
-                    .requestServerAuthCode(MainApplication.GetString("default_web_client_id"))
-                    .requestId()
-                    .requestEmail()
-                    .requestProfile()
-                    .build();
+            GoogleSignInOptions gso = GetSignInOptions();
 
             GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
             // hasPermissions returns false for a null account, so this block, which only logs,
@@ -762,6 +755,19 @@ public class SplashActivity extends MorningActivity {
 
             MorningApplication.WriteLog("INFO", "SplashActivity", "signin", "signInSilently End");
         }
+    }
+
+    // The options of the silent sign-in, and of the menu's sign-in (MainActivity) that grants them
+    static GoogleSignInOptions GetSignInOptions() {
+        // Create the client used to sign in to Google services.
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN)
+                .requestScopes(Drive.SCOPE_APPFOLDER)
+                .requestServerAuthCode(MainApplication.GetString("default_web_client_id"))
+                .requestId()
+                .requestEmail()
+                .requestProfile()
+                .build();
+        return gso;
     }
 
     private void onComplete(Task<GoogleSignInAccount> task) {

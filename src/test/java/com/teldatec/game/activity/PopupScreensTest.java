@@ -12,17 +12,14 @@ import android.content.Intent;
 
 import androidx.preference.PreferenceManager;
 
-import com.google.gson.Gson;
 import com.teldatec.game.Driver;
 import com.teldatec.game.MainApplication;
-import com.teldatec.game.network.Config;
 import com.teldatec.game.network.Profile;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
 
@@ -118,25 +115,5 @@ public class PopupScreensTest {
 		start(LinkedSiteActivity.class);
 		assertNull(driver.find("appDownloadButton"));
 		assertNotNull(driver.find("BubbleApp0"));
-	}
-
-	@Test
-	public void contentsPackChangeReloadsThePackAndShowsOnTheScreen() {
-		String json = "{\"contents\":[{\"id\":\"free\",\"type\":\"free\",\"paymentid\":\"\",\"title\":\"Classic\",\"image\":\"splash\"},"
-				+ "{\"id\":\"animals\",\"type\":\"payment\",\"paymentid\":\"contents_animals\",\"title\":\"Animals\",\"image\":\"splash\"}]}";
-		MainApplication.SetConfig(new Gson().fromJson(json, Config.class));
-		MainApplication.SetLogin(true);
-		MainApplication.SetLanguagePreference("en");
-		MainApplication.GetProfile().SetContentsID("free");
-		MainApplication.GetProfile().AddContents(MainApplication.GetConfig().GetContentsItem(1));
-
-		start(ContentsActivity.class);
-		assertFrame("ContentsTitle");
-		driver.click("GameContents01");
-		assertEquals("animals", MainApplication.GetProfile().GetContentsID());
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		driver.waitFor(1500);
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		assertEquals("http://127.0.0.1:8765/img/animals00.png", MainApplication.GetImageIndex(0));
 	}
 }

@@ -3,19 +3,14 @@ package com.teldatec.game.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import androidx.preference.PreferenceManager;
 
-import com.google.gson.Gson;
 import com.teldatec.game.Driver;
 import com.teldatec.game.MainApplication;
-import com.teldatec.game.network.Config;
 import com.teldatec.game.network.Profile;
 
 import org.junit.Before;
@@ -24,82 +19,74 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The shop, started as the menu starts it, for a logged-in player: what gold buys and what it does not. */
+/** The shop, reached from the menu online, for the player signed in there: what gold buys and what it does not. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopActivityTest {
 	private Driver driver;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		driver = new Driver(System.out);
-		PreferenceManager.getDefaultSharedPreferences(driver.app()).edit().clear().commit();
 		MainApplication.SetAppID("classic");
 		MainApplication.SetPaymentADS(false);
 		MainApplication.SetPaymentID(null);
-		MainApplication.SetLogin(true);
 		MainApplication.mProfile = new Profile();
-		MainApplication.SetConfig(new Gson().fromJson("{\"contents\":[{\"index\":\"1\",\"id\":\"animals\",\"type\":\"payment\","
-				+ "\"paymentid\":\"contents_animals\",\"title\":\"Animals\",\"image\":\"splash\",\"coin\":\"3000\"}],"
-				+ "\"sellitems\":[{\"image\":\"splash\",\"title\":\"Frame\",\"price\":\"9.99\",\"moneytype\":\"USD\",\"unitprice\":\"9.99\"}]}",
-				Config.class));
-	}
-
-	private Activity startShop() {
-		return driver.start(new Intent(driver.app(), ShopActivity.class).putExtra("native_type", "applovin").putExtra("native_unit_id", "unit"));
+		driver.launchOnline();
 	}
 
 	@Test
-	public void paidPackChosenOnTheContentsScreenIsBoughtWithGoldAndOwned() {
-		MainApplication.GetProfile().SetMoney("5000");
-		MainApplication.GetProfile().SetContentsID("free");
-		driver.start(new Intent(driver.app(), ContentsActivity.class));
-		driver.click("GameContents00");
+	public void paidPackChosenOnTheContentsScreenIsBoughtWithGoldThenChosen() {
+		driver.signIn();
+		driver.menu("action_contents");
+		driver.click("GameContents01");
 		driver.click("OK");
-		Activity shop = startShop();
-		driver.click("OrderContents20");
+		driver.click("OrderContents21");
 		driver.click("OK");
-		assertEquals("2000", MainApplication.GetProfile().GetMoney());
-		assertFalse(MainApplication.GetProfile().IsHaveContents("contents_animals"));
-		assertEquals(Activity.RESULT_OK, shadowOf(shop).getResultCode());
+		assertEquals("10000", MainApplication.GetProfile().GetMoney());
+		assertTrue(driver.top() instanceof MainActivity);
+
+		driver.menu("action_contents");
+		driver.click("GameContents01");
+		assertEquals("animals", MainApplication.GetProfile().GetContentsID());
+		driver.waitFor(1500);
+		assertEquals("http://127.0.0.1:8765/img/animals00.png", MainApplication.GetImageIndex(0));
 	}
 
 	@Test
-	public void removeAdsBoughtAfterGotoReturnsAndEnablesTheAdsToggle() {
-		MainApplication.GetProfile().SetMoney("10000");
-		driver.start(new Intent(driver.app(), RemoveAdsActivity.class));
+	public void removeAdsBoughtAfterGotoEnablesTheAdsToggle() {
+		driver.signIn();
+		driver.click("settingButton");
 		driver.click("RemoveADSButton");
-		Activity shop = startShop();
 		driver.click("RemoveADSButton");
 		driver.click("OK");
-		assertTrue(shop.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(shop).getResultCode());
-		assertEquals("0", MainApplication.GetProfile().GetMoney());
+		assertEquals("3000", MainApplication.GetProfile().GetMoney());
+		assertTrue(driver.top() instanceof MainActivity);
 
-		driver.start(new Intent(driver.app(), RemoveAdsActivity.class));
+		driver.click("settingButton");
 		driver.click("RemoveADS");
 		assertEquals("true", PreferenceManager.getDefaultSharedPreferences(driver.app()).getString("removeADS", null));
 	}
 
 	@Test
-	public void tooLittleGoldOrAnUnpaidGoldPackChangesNothing() {
-		// a new player, with no money yet
-		startShop();
+	public void aGuestHasTooLittleGoldToRemoveAds() {
+		driver.menu("action_shop");
 		driver.click("RemoveADSButton");
 		assertNotNull(driver.find("You don't have enough gold."));
-		driver.click("OK");
-		driver.click("OrderGold5000");
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		assertEquals("0", MainApplication.GetProfile().GetMoney());
 		assertEquals("false", MainApplication.GetProfile().GetRemoveADSPayment());
 	}
 
 	@Test
-	public void sellItemOpensThePaymentFormWithItsPrice() {
-		startShop();
-		driver.click("OrderSellItems20");
+	public void unpaidGoldPackChangesNothingAndSellItemOpensThePaymentForm() {
+		driver.signIn();
+		driver.menu("action_shop");
+		driver.click("OrderGold5000");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("13000", MainApplication.GetProfile().GetMoney());
+
+		driver.click("OrderSellItems21");
 		Intent form = driver.top().getIntent();
 		assertTrue(driver.top() instanceof PaymentActivity);
 		assertEquals("9.99", form.getStringExtra("unitprice"));
-		assertEquals("Frame", form.getStringExtra("purchasetitle"));
+		assertEquals("Puzzle frame", form.getStringExtra("purchasetitle"));
 	}
 }

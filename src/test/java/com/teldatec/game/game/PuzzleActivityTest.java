@@ -190,8 +190,9 @@ public class PuzzleActivityTest {
 	}
 
 	@Test
-	public void aSavedGameLoadsBackWithItsPlacedPiecesAndScore() {
-		MainApplication.SetNetworkMode(1);
+	public void aSavedGameLoadsBackWithItsPlacedPiecesAndScore() throws Exception {
+		driver.launchOnline();
+		driver.signIn();
 		start();
 		for (int i = 0; i < 2; i++) {
 			for (PuzzlePiece p : pieces()) {
