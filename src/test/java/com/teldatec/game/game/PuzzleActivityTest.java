@@ -16,10 +16,8 @@ import android.widget.RelativeLayout;
 import androidx.preference.PreferenceManager;
 
 import com.teldatec.game.Driver;
-import com.teldatec.game.LocalServer;
 import com.teldatec.game.MainApplication;
 import com.teldatec.game.activity.MainActivity;
-import com.teldatec.game.activity.SplashActivity;
 import com.teldatec.game.network.Profile;
 
 import org.junit.Before;
@@ -206,11 +204,8 @@ public class PuzzleActivityTest {
 
 	@Test
 	public void aSavedGameLoadsBackWithItsPlacedPiecesAndScore() throws Exception {
-		SplashActivity.mProbeURL = LocalServer.start();
-		driver.launch();
-		for (int i = 0; i < 30 && !(driver.top() instanceof MainActivity); i++) {
-			driver.waitFor(1000);
-		}
+		driver.launchOnline();
+		driver.signIn();
 		startFromMenu();
 		for (int i = 0; i < 2; i++) {
 			for (PuzzlePiece p : pieces()) {
