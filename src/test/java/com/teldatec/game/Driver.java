@@ -9,7 +9,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -19,6 +21,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -36,8 +39,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.GsonBuilder;
 import com.teldatec.game.network.MyFirebaseMessagingService;
 
-import com.teldatec.security.IsolatedService;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -52,7 +53,9 @@ import java.nio.file.Files;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Runs the app as the platform would: starts each activity that another starts, delivers results
@@ -66,14 +69,23 @@ public class Driver {
 	private Intent hostRequest;
 	private Activity hostCaller;
 	private final PrintStream out;
+	// The services that the app started, held by a binding of the Driver's own, and that binding
+	private final Set<ComponentName> held = new HashSet<>();
+	private final ServiceConnection holder = new ServiceConnection() {
+		@Override
+		public void onServiceConnected(ComponentName name, IBinder binder) {
+		}
+
+		@Override
+		public void onServiceDisconnected(ComponentName name) {
+		}
+	};
 
 	public Driver(PrintStream out) {
 		this.out = out;
 		providers();
-		// The platform hands a bound service's binder to its client: the security SDK binds this one.
-		ComponentName isolated = new ComponentName(app(), IsolatedService.class);
-		shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(isolated), isolated,
-				Robolectric.buildService(IsolatedService.class).create().get().onBind(new Intent()));
+		// The platform creates each service that a client binds and hands the client its binder: Robolectric does so with this
+		System.setProperty("robolectric.bindRealServices", "true");
 	}
 
 	/** Creates the manifest's content providers (such as Picasso's), as the platform does when the app starts. */
@@ -146,6 +158,14 @@ public class Driver {
 		while (changed) {
 			changed = false;
 			shadowOf(Looper.getMainLooper()).idle();
+			// The platform keeps a started service past its clients' unbinding: a binding holds it here (Robolectric lists
+			// bound services among the started ones too)
+			Intent service;
+			while ((service = shadowOf(app()).getNextStartedService()) != null) {
+				if (held.add(service.getComponent())) {
+					app().bindService(service, holder, Context.BIND_AUTO_CREATE);
+				}
+			}
 			Intent next;
 			while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
 				changed = true;

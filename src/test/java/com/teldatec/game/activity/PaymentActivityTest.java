@@ -16,7 +16,6 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
-import com.paypal.android.sdk.payments.PayPalService;
 import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
 import com.teldatec.game.Driver;
 import com.teldatec.game.MainApplication;
@@ -26,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -104,10 +102,6 @@ public class PaymentActivityTest {
 	@Test
 	public void validOrderPostsRecordAndOpensPayPalWhichIsCancelled() {
 		PaymentActivity form = startForm();
-		// The SDK's screen binds the service the form started (with its configuration)
-		Intent service = shadowOf(driver.app()).getNextStartedService();
-		shadowOf(driver.app()).setComponentNameAndServiceForBindServiceForIntent(service, service.getComponent(),
-				Robolectric.buildService(PayPalService.class, service).create().startCommand(0, 1).get().onBind(service));
 		fillValid("new@user.com");
 		driver.click("request_button");
 
