@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # The start command: runs the app under Robolectric from the manifest's launcher and reads
 # commands, one a line, from standard input or FILE (README, "Start").
-# Usage: scripts/start.sh [--online] [--flavour NAME] [--modes test,loggingex,remotelogging] [FILE]
+# Usage: scripts/start.sh [--online] [--flavour NAME] [--modes test,loggingex,remotelogging] [--locale TAG] [FILE]
 set -euo pipefail
 top=$(cd "$(dirname "$0")/.." && pwd)
 out=${OUT:-$top/target}
@@ -11,6 +11,7 @@ while [ $# -gt 0 ]; do
 		--online) props+=(-Donline=true); shift ;;
 		--flavour) props+=(-Dflavour="$2"); shift 2 ;;
 		--modes) props+=(-Dmodes="$2"); shift 2 ;;
+		--locale) props+=(-Dlocale="$2"); shift 2 ;;
 		*) props+=(-Dcommands="$(readlink -f "$1")"); shift ;;
 	esac
 done

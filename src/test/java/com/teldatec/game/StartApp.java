@@ -11,6 +11,7 @@ import com.teldatec.game.activity.SplashActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -54,9 +55,13 @@ public class StartApp {
 	/**
 	 * Online mode (-Donline=true) uses the local server; otherwise no network is connected.
 	 * -Dmodes=test,loggingex,remotelogging turns on those settings of MorningApplication; the
-	 * storage permission of the file log is granted, as a user allows it.
+	 * storage permission of the file log is granted, as a user allows it. -Dlocale=ko-rKR sets the
+	 * device's locale, as Robolectric's qualifiers do.
 	 */
 	static void prepare(Driver driver) throws Exception {
+		if (!System.getProperty("locale", "").isEmpty()) {
+			RuntimeEnvironment.setQualifiers("+" + System.getProperty("locale"));
+		}
 		MainApplication.SetAppID(System.getProperty("flavour", MainApplication.GetAppID()));
 		List<String> modes = Arrays.asList(System.getProperty("modes", "").split(","));
 		MorningApplication.SetTestMode(modes.contains("test"));

@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,6 +126,17 @@ public class PaymentActivityTest {
 				com.paypal.android.sdk.payments.PaymentActivity.RESULT_EXTRAS_INVALID, null);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(MainApplication.GetString("txtUnknownResult"), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	@Config(qualifiers = "ko-rKR")
+	public void koreanDeviceSendsOrderToLocalPaymentWhichIsCancelled() {
+		startForm();
+		fillValid("local@user.com");
+		driver.click("request_button");
+
+		assertTrue(driver.top() instanceof PaymentActivity);
+		assertEquals(MainApplication.GetString("txtCancelled"), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
