@@ -56,7 +56,7 @@ public class StartApp {
 	 * Online mode (-Donline=true) uses the local server; otherwise no network is connected.
 	 * -Dmodes=test,loggingex,remotelogging turns on those settings of MorningApplication; the
 	 * storage permission of the file log is granted, as a user allows it. -Dlocale=ko-rKR sets the
-	 * device's locale, as Robolectric's qualifiers do.
+	 * device's locale and with it the default locale, as Robolectric's qualifiers do.
 	 */
 	static void prepare(Driver driver) throws Exception {
 		if (!System.getProperty("locale", "").isEmpty()) {

@@ -36,6 +36,8 @@ public class StartTest {
 	public void onlineTheSplashReadsTheDataAndCachesTheImagesFirst() throws Exception {
 		SplashActivity.mProbeURL = LocalServer.start();
 		Driver driver = new Driver(System.out);
+		// A new process is offline until the splash's probe
+		MainApplication.SetNetworkMode(0);
 
 		driver.launch();
 		assertTrue(driver.top() instanceof SplashActivity);
@@ -51,5 +53,24 @@ public class StartTest {
 		assertEquals(12, MainApplication.GetImageIndexCount());
 		assertTrue(MainApplication.IsReadyCache());
 		assertFalse(MainApplication.IsLocalResource(MainApplication.GetConfig().GetBannerAt(0).getImage()));
+	}
+
+	/** The start command with --online --locale ko-rKR: the proxy gives a Korean device its own language. */
+	@Test
+	public void onlineAKoreanDeviceGetsTheKoreanConfig() throws Exception {
+		System.setProperty("online", "true");
+		System.setProperty("locale", "ko-rKR");
+		try {
+			Driver driver = new Driver(System.out);
+			StartApp.prepare(driver);
+			driver.launchOnline();
+			assertTrue(driver.top() instanceof MainActivity);
+		} finally {
+			System.clearProperty("online");
+			System.clearProperty("locale");
+		}
+
+		assertEquals("ko", MainApplication.GetLanguagePreference());
+		assertEquals(12, MainApplication.GetImageIndexCount());
 	}
 }
