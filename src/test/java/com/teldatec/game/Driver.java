@@ -138,7 +138,8 @@ public class Driver {
 		waitForMenu();
 	}
 
-	private void waitForMenu() {
+	/** Runs the app until the menu is on top, for at most 30 s. */
+	public void waitForMenu() {
 		for (int i = 0; i < 60 && !(top() instanceof MainActivity); i++) {
 			waitFor(500);
 		}

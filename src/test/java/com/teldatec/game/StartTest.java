@@ -44,9 +44,7 @@ public class StartTest {
 		assertNotNull(driver.find("ProgressText0"));
 
 		// The probe waits 5 s; the images come from the local server.
-		for (int i = 0; i < 30 && !(driver.top() instanceof MainActivity); i++) {
-			driver.waitFor(1000);
-		}
+		driver.waitForMenu();
 
 		assertTrue(driver.top() instanceof MainActivity);
 		assertFalse(MainApplication.IsOfflineMode());
