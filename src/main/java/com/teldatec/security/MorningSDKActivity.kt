@@ -43,6 +43,9 @@ abstract class MorningSDKActivity : AppCompatActivity() {
         override fun onServiceConnected(componentName: ComponentName, iBinder: IBinder) {
             serviceBinder = IIsolatedService.Stub.asInterface(iBinder)
             bServiceBound = true
+            if (MorningSDK().isMagiskHideProtectEnabled()) {
+                detectMagiskHideInit()
+            }
         }
 
         override fun onServiceDisconnected(componentName: ComponentName) {
@@ -137,7 +140,8 @@ abstract class MorningSDKActivity : AppCompatActivity() {
     // Asks the isolated service whether Magisk is present.
     fun detectMagiskHideInit() {
         // The service is bound in onStart, after onCreate, and binding completes asynchronously.
-        // So during the first securityCheck this flag is false and nothing is queried.
+        // So during the first securityCheck this flag is false, and the query runs once the
+        // service connects.
         if (bServiceBound) {
             try {
                 if (serviceBinder!!.isMagiskPresent) {
@@ -158,6 +162,13 @@ abstract class MorningSDKActivity : AppCompatActivity() {
         // Bound on the application context. BIND_AUTO_CREATE creates the service if it is not
         // running.
         applicationContext.bindService(myIntent, mIsolatedServiceConnection, Context.BIND_AUTO_CREATE)
+    }
+
+    override fun onStop() {
+        // Each start binds again, so each stop unbinds.
+        applicationContext.unbindService(mIsolatedServiceConnection)
+        bServiceBound = false
+        super.onStop()
     }
 
     fun detectDebuggerInit() {

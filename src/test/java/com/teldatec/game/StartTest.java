@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.teldatec.game.activity.MainActivity;
 import com.teldatec.game.activity.SplashActivity;
 
@@ -51,6 +52,19 @@ public class StartTest {
 		assertEquals(12, MainApplication.GetImageIndexCount());
 		assertTrue(MainApplication.IsReadyCache());
 		assertFalse(MainApplication.IsLocalResource(MainApplication.GetConfig().GetBannerAt(0).getImage()));
+	}
+
+	/** A server with no config for the device's language: the splash goes offline to the menu. */
+	@Test
+	public void onlineWithoutAConfigTheSplashGoesOfflineToTheMenu() throws Exception {
+		Driver driver = new Driver(System.out);
+		FirebaseDatabase.getInstance().getReference().child("config/en").removeValue();
+		MainApplication.SetNetworkMode(0);
+
+		driver.launchOnline();
+
+		assertTrue(driver.top() instanceof MainActivity);
+		assertTrue(MainApplication.IsOfflineMode());
 	}
 
 	/** The start command with --online --locale ko-rKR: the proxy gives a Korean device its own language. */

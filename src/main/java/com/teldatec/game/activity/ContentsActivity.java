@@ -33,6 +33,7 @@ public class ContentsActivity extends PopupActivity {
     private FrameLayout contentlayout;
     private int nGameContents = 0;
     private boolean mActionDoing = false;
+    private final Handler mWaitHandler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -427,8 +428,8 @@ public class ContentsActivity extends PopupActivity {
     }
 
     /**
-     * Reschedules itself every 1000 ms on the main looper with no stop condition, and each
-     * createDialogWait call starts another chain. It acts only while mDialog is showing and the
+     * Reschedules itself every 1000 ms on the main looper until the screen is destroyed; a
+     * createDialogWait call restarts the one chain. It acts only while mDialog is showing and the
      * contents change has been reported.
      */
     public void checkDialogWait() {
@@ -440,7 +441,14 @@ public class ContentsActivity extends PopupActivity {
                 mDialog.dismiss();
             }
         }
-        new Handler(Looper.getMainLooper()).postDelayed(this::checkDialogWait, 1000);
+        mWaitHandler.removeCallbacksAndMessages(null);
+        mWaitHandler.postDelayed(this::checkDialogWait, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mWaitHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void Redraw() {

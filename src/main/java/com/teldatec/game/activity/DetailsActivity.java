@@ -114,8 +114,8 @@ public class DetailsActivity extends MorningActivity {
         resulttext.setText(GetLimitedText(MainApplication.GetString("txtResult")));
         final TextView producttext = findViewById(R.id.producttext);
         producttext.setText(GetLimitedText(MainApplication.GetString("txtProduct")));
-        final TextView unitcount = findViewById(R.id.unitcount);
-        unitcount.setText(GetLimitedText(MainApplication.GetString("txtUnitCount")));
+        final TextView unitcounttext = findViewById(R.id.unitcounttext);
+        unitcounttext.setText(GetLimitedText(MainApplication.GetString("txtUnitCount")));
         final TextView totalprice = findViewById(R.id.totalprice);
         totalprice.setText(GetLimitedText(MainApplication.GetString("txtTotalPrice")));
         final TextView countrytext = findViewById(R.id.countrytext);

@@ -135,9 +135,8 @@ class ImageAdapter extends BaseAdapter {
         if(serverWidth == 0 || serverHeight == 0)
             return null;
 
-        try
+        try (InputStream is = am.open(mPath + "/" + file))
         {
-            InputStream is = am.open(mPath + "/" + file);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true; //只解析圖片邊沿, 獲取寬高
 

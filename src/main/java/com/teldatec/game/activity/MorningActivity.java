@@ -19,8 +19,9 @@ public class MorningActivity extends MorningSDKActivity
 {
     private final Random mRandom = new SecureRandom();
     /**
-     * Most recently created instance, set in onCreate. openURL depends on it, so it stays null
-     * until some MorningActivity has been created.
+     * Most recently created or resumed instance, set in onCreate and onResume and cleared when it
+     * is destroyed. openURL depends on it, so it stays null until some MorningActivity has been
+     * created.
      */
     private static MorningActivity mContext = null;
 
@@ -54,11 +55,20 @@ public class MorningActivity extends MorningSDKActivity
     @Override
     protected void onResume() {
         super.onResume();
+        mContext = this;
 
         if(MorningApplication.IsNoStoreMode()) {
             // Checks that the update is not stalled during 'onResume()'.
             MorningApplication.AppUpdateResume(this);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mContext == this) {
+            mContext = null;
+        }
+        super.onDestroy();
     }
 
     @Override

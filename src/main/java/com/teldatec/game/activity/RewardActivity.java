@@ -547,8 +547,10 @@ public class RewardActivity extends PopupActivity {
 					@Override
 					public void onAdDismissedFullScreenContent() {
 						// A shown AdMob rewarded ad cannot be shown again, so the reference is
-						// dropped once it is dismissed.
+						// dropped once it is dismissed, and a reload cycle begins.
 						rewardedAd = null;
+						bIsAdmobRewardReady = false;
+						MakeRewardTimer();
 					}
 				};
 
@@ -563,6 +565,8 @@ public class RewardActivity extends PopupActivity {
 						// clears rewardedAd.
 						rewardedAd = ad;
 						rewardedAd.setFullScreenContentCallback(fullScreenContentCallback);
+						bIsAdmobRewardReady = true;
+						Redraw();
 					}
 				});
 	}
@@ -588,11 +592,9 @@ public class RewardActivity extends PopupActivity {
 	}
 
 	private void loadAdmobRewardedVideoAd() {
-		if (rewardedAd != null) {
-			Activity activityContext = RewardActivity.this;
-			rewardedAd.show(activityContext, rewardItem -> {
-
-			});
+		// A new ad is requested only when none is loaded; a loaded one waits for a tap on its row.
+		if (rewardedAd == null) {
+			initAdmobRewardedVideoAd();
 		}
 	}
 
@@ -783,15 +785,15 @@ public class RewardActivity extends PopupActivity {
 	private void MakeRewardTimer() {
 		MorningApplication.WriteLog("INFO", "RewardActivity", "ads", "MakeRewardTimer");
 
-		// The task runs once at delay 0 and then cancels itself, so the 60000 ms period never
-		// fires. Its only job is to hand one message to mRewardHandler.
+		// The task runs once at delay 0 and then cancels its timer, so the 60000 ms period never
+		// fires and the timer's thread ends. Its only job is to hand one message to mRewardHandler.
 		Timer messagetimer = new Timer(true);
 		messagetimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				Message msg = mRewardHandler.obtainMessage();
 				mRewardHandler.sendMessage(msg);
-				this.cancel();
+				messagetimer.cancel();
 			}
 		}, 0, 60000);
 	}

@@ -69,7 +69,13 @@ public class SendGoldActivity extends MorningActivity {
 
             String am = amount.getText().toString();
             String rest = MainApplication.GetProfile().GetMoney();
-            int amount_int = Integer.parseInt(am);
+            int amount_int;
+            try {
+                amount_int = Integer.parseInt(am);
+            } catch (NumberFormatException e) {
+                // An empty amount, or one too large for a number, is ignored like zero.
+                return;
+            }
             int rest_int = Integer.parseInt(rest);
 
             // Zero or negative amounts are ignored with no message, and the page stays open.

@@ -97,6 +97,9 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
         DrawTitle();
         if(MainApplication.GetAppType() == 1)
         {
+            nItemCount = 4;
+            nProductCount = 5;
+
             DrawItemTitle();
 
             for(int cnt = 0;cnt < nItemCount;cnt++)
@@ -106,9 +109,6 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
 
             for(int cnt = 0;cnt < nProductCount;cnt++)
                 DrawProduct(cnt);
-
-            nItemCount = 4;
-            nProductCount = 5;
         }
         else
         {

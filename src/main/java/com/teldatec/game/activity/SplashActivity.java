@@ -120,6 +120,15 @@ public class SplashActivity extends MorningActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // The cache-wait retry of StartMainActivity ends with the splash.
+        if (startHandler != null) {
+            startHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
     public void Init() {
         // Startup mode 1 is set only for a plain launch. A launch that carries intent data keeps
         // whatever mode was set before.
@@ -181,7 +190,7 @@ public class SplashActivity extends MorningActivity {
 
         // The loading chain runs in a fixed order: proxy, config, profile, contents, then image
         // caching, then StartMainActivity. Each step starts inside the success callback of the one
-        // before it. On failure, most steps set network mode 0 and open MainActivity straight
+        // before it. On failure, each step sets network mode 0 and opens MainActivity straight
         // away.
         ProxyMethod.Get(new ValueEventListener() {
             @Override
@@ -191,7 +200,7 @@ public class SplashActivity extends MorningActivity {
                 Object arrayOfContent= dataSnapshot.getValue(Object.class);
                 String strObject = new Gson().toJson(arrayOfContent);
 
-                if(strObject == null) {
+                if(arrayOfContent == null) {
                     MorningApplication.WriteLog("ERROR", "SplashActivity", "config", "SplashActivity InitProxyFirebase onDataChange is null");
                     MainApplication.SetNetworkMode(0);
                     StartMainActivity();
@@ -202,12 +211,15 @@ public class SplashActivity extends MorningActivity {
 
                 DrawProgress(1);
 
-                // Only a parsed proxy continues the chain. The locale it translates is saved as
-                // the language preference and passed to the config and contents queries.
+                // Only a parsed proxy continues the chain; without one the app goes offline to the
+                // menu. The locale it translates is saved as the language preference and passed to
+                // the config and contents queries.
                 String strLocale = MainApplication.GetLanguagePreference();
 
                 if (MainApplication.GetProxy() == null) {
                     MorningApplication.WriteLog("ERROR", "SplashActivity", "proxy", "InitProxy onResponse Failed");
+                    MainApplication.SetNetworkMode(0);
+                    StartMainActivity();
                 } else {
                     strLocale = MainApplication.GetProxy().GetTranslation(strLocale);
                     MainApplication.SetLanguagePreference(strLocale);
@@ -240,7 +252,7 @@ public class SplashActivity extends MorningActivity {
                 Object arrayOfContent= dataSnapshot.getValue(Object.class);
                 String strObject = new Gson().toJson(arrayOfContent);
 
-                if(strObject == null) {
+                if(arrayOfContent == null) {
                     MorningApplication.WriteLog("ERROR", "SplashActivity", "config", "SplashActivity InitConfigurationFirebase onDataChange is null : " + strLocale);
                     MainApplication.SetNetworkMode(0);
                     StartMainActivity();
@@ -302,10 +314,11 @@ public class SplashActivity extends MorningActivity {
                 MorningApplication.WriteLog("INFO", "SplashActivity", "profile", "onDataChange End");
             }
 
-            // A cancelled profile read only logs. Nothing after it in this chain runs.
             @Override
             public void onCancelled(DatabaseError error) {
                 MorningApplication.WriteLog("ERROR", "SplashActivity", "profile", "SetProfile onFailure :" + error.toString());
+                MainApplication.SetNetworkMode(0);
+                StartMainActivity();
             }
         });
 
@@ -323,7 +336,7 @@ public class SplashActivity extends MorningActivity {
 
                 MorningApplication.WriteLog("INFO", "SplashActivity", "contents", "InitContentsFirebase onDataChange : " + strObject);
 
-                if(strObject == null) {
+                if(arrayOfContent == null) {
                     MorningApplication.WriteLog("ERROR", "SplashActivity", "contents", "SplashActivity InitContentsFirebase onDataChange is null : " + strLocale);
                     MainApplication.SetNetworkMode(0);
                     StartMainActivity();
@@ -371,6 +384,8 @@ public class SplashActivity extends MorningActivity {
 
         if(MainApplication.GetConfig() == null) {
             MorningApplication.WriteLog("ERROR", "SplashActivity", "config", "SplashActivity DownloadLinks GetConfig() is null");
+            MainApplication.SetNetworkMode(0);
+            StartMainActivity();
             return;
         }
 
@@ -460,8 +475,7 @@ public class SplashActivity extends MorningActivity {
             }
         }
 
-        // Reaching StartMainActivity depends on the config being present. The early return above
-        // skips it.
+        // Without a config, the early return above has already gone offline to StartMainActivity.
         StartMainActivity();
 
         MorningApplication.WriteLog("INFO", "SplashActivity", "config", "DownloadLinks End");
@@ -469,8 +483,8 @@ public class SplashActivity extends MorningActivity {
 
     /**
      * This is the single exit toward MainActivity. It leaves only once the cache is ready or the
-     * app is offline. Until then it re-posts itself every 1000 ms with no retry limit, and each
-     * retry brightens and repaints all four dots.
+     * app is offline. Until then it re-posts itself every 1000 ms with no retry limit, until the
+     * splash is destroyed, and each retry brightens and repaints all four dots.
      */
     private void StartMainActivity() {
 
@@ -489,14 +503,16 @@ public class SplashActivity extends MorningActivity {
                 MorningApplication.WriteLog("INFO", "SplashActivity", "config", "SplashActivity End");
             } else {
                 // Cache not ready yet: pulse the progress dots and retry in a second
-                startHandler = new Handler(Looper.getMainLooper());
+                if (startHandler == null) {
+                    startHandler = new Handler(Looper.getMainLooper());
+                }
                 // The retry runs on the main looper even when this method is called from the
                 // network probe thread, so the repaint and the activity start happen on the UI
                 // thread.
                 startHandler.postDelayed(() -> {
-                    // mAlpha starts at 150 and rises by 10 per retry. For example, after three
-                    // retries the dots are drawn at alpha 180.
-                    mAlpha += 10;
+                    // mAlpha starts at 150 and rises by 10 per retry up to 255. For example, after
+                    // three retries the dots are drawn at alpha 180.
+                    mAlpha = Math.min(mAlpha + 10, 255);
 
                     for (int i = 0; i < 4; ++i) {
                         DrawProgress(i);
@@ -546,6 +562,7 @@ public class SplashActivity extends MorningActivity {
                                 MainApplication.SetNetworkMode(0);
                                 StartMainActivity();
                             }
+                            urlc.disconnect();
                         } catch (MalformedURLException e1) {
                             MorningApplication.WriteLog("ERROR", "SplashActivity", "internet", "Error checking internet connection : " + e1.toString());
                             MainApplication.SetNetworkMode(0);
@@ -585,21 +602,22 @@ public class SplashActivity extends MorningActivity {
         btnProgress.setBackgroundColor(Color.TRANSPARENT);
         btnProgress.setContentDescription(GetDescription());
         btnProgress.setClickable(false);
+        final ImageButton progress = btnProgress;
 
         RelativeLayout layout = findViewById(R.id.layout);
 
         // The layout change is posted to the UI thread from a fresh thread, so DrawProgress can be
-        // called from the database callbacks or the retry loop. The lambda reads btnProgress when
-        // it runs, not when it is posted.
+        // called from the database callbacks or the retry loop. The lambdas take this call's
+        // button, whatever btnProgress holds when they run.
         new Thread(() -> runOnUiThread(() -> {
             // Both posts add the same button. Removing it first keeps addView from failing because
             // the view already has a parent.
-            if (btnProgress != null) {
-                layout.removeView(btnProgress);
+            if (progress != null) {
+                layout.removeView(progress);
             }
 
-            layout.addView(btnProgress);
-            btnProgress.setImageBitmap(null);
+            layout.addView(progress);
+            progress.setImageBitmap(null);
         })).start();
 
         // The dot strip is 300×100 in the units passed to GetDisplayWidth and GetDisplayHeight. It
@@ -661,11 +679,11 @@ public class SplashActivity extends MorningActivity {
         }
 
         new Thread(() -> runOnUiThread(() -> {
-            if (btnProgress != null) {
-                layout.removeView(btnProgress);
+            if (progress != null) {
+                layout.removeView(progress);
             }
-            layout.addView(btnProgress);
-            btnProgress.setImageBitmap(bitmap);
+            layout.addView(progress);
+            progress.setImageBitmap(bitmap);
         })).start();
     }
 
@@ -675,15 +693,16 @@ public class SplashActivity extends MorningActivity {
         btnLogo.setBackgroundColor(Color.TRANSPARENT);
         btnLogo.setContentDescription(GetDescription());
         btnLogo.setClickable(false);
+        final ImageButton logo = btnLogo;
 
         RelativeLayout layout = findViewById(R.id.layout);
 
         new Thread(() -> runOnUiThread(() -> {
-            if (btnLogo != null) {
-                layout.removeView(btnLogo);
+            if (logo != null) {
+                layout.removeView(logo);
             }
-            layout.addView(btnLogo);
-            btnLogo.setImageBitmap(null);
+            layout.addView(logo);
+            logo.setImageBitmap(null);
         })).start();
 
         // The logo area is 300×300 at left 210, top 280. "logo_classic" is scaled to fill the
@@ -707,11 +726,11 @@ public class SplashActivity extends MorningActivity {
                 null);
 
         new Thread(() -> runOnUiThread(() -> {
-            if (btnLogo != null) {
-                layout.removeView(btnLogo);
+            if (logo != null) {
+                layout.removeView(logo);
             }
-            layout.addView(btnLogo);
-            btnLogo.setImageBitmap(bitmap);
+            layout.addView(logo);
+            logo.setImageBitmap(bitmap);
         })).start();
     }
 

@@ -258,7 +258,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 				Object objectTemp = dataSnapshot.getValue(Object.class);
 				String strData = new Gson().toJson(objectTemp);
 
-				if( strData != null ){
+				if( objectTemp != null ){
 					MorningApplication.WriteLog("INFO", "MyFirebaseMessagingService", "notification", "MyFirebase InitConfigurationFirebase onDataChange : " + strData);
 					// The config is cached before ReadyPush(), which reads it back through
 					// GetConfig().

@@ -244,7 +244,7 @@ public class Profile
 
         for (ContentsItem it : m_lstContents)
         {
-            if (it.getIndex().equals(strIndex))
+            if (it != null && it.getIndex().equals(strIndex))
             {
                 item = it;
                 break;
@@ -293,11 +293,12 @@ public class Profile
         }
 
         // Renumbers every entry 0..n-1 in list order after each add, so GetContentsItem(i) finds
-        // the i-th entry. Any index carried in by item is overwritten.
+        // the i-th entry; a null entry keeps its place. Any index carried in by item is overwritten.
         int nIndex = 0;
         for (ContentsItem _it : m_lstContents)
         {
-            _it.setIndex(String.format(Locale.US, "%d", nIndex));
+            if (_it != null)
+                _it.setIndex(String.format(Locale.US, "%d", nIndex));
             nIndex++;
         }
     }

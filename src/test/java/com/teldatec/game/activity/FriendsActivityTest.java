@@ -26,6 +26,11 @@ public class FriendsActivityTest {
 		driver.click("send_gold");
 		assertEquals("Player Two", ((TextView) driver.find("receiver")).getText().toString());
 
+		// An empty amount is ignored and the page stays open
+		driver.type("amount", "");
+		driver.click("send_gold_btn");
+		assertNotNull(driver.find("send_gold_btn"));
+
 		driver.type("amount", "13001");
 		driver.click("send_gold_btn");
 		assertEquals(MainApplication.GetString("txtLackOfGold"), ShadowToast.getTextOfLatestToast());

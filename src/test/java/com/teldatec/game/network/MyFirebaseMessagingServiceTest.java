@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.Gson;
 import com.teldatec.game.Driver;
 import com.teldatec.game.LocalServer;
@@ -62,6 +63,15 @@ public class MyFirebaseMessagingServiceTest {
 		// The menu opened on its "Notice" start page, the notice screen.
 		assertTrue(driver.top() instanceof InterstitialActivity);
 		assertNull(MainApplication.GetStartPage());
+	}
+
+	@Test
+	public void aServerWithoutAConfigPostsThePlainNotice() {
+		FirebaseDatabase.getInstance().getReference().child("config/en").removeValue();
+		driver.push(null, null);
+		driver.waitFor(1000);
+
+		assertNotNull(driver.notice(10000));
 	}
 
 	@Test
