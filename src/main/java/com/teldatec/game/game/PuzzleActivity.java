@@ -594,6 +594,12 @@ public class PuzzleActivity extends GameActivity {
                         } catch (IOException ioex) {
                             MorningApplication.WriteLog("ERROR", "PuzzleActivity", "sound", "Sound2 Exception : " + ioex.toString());
                             ioex.printStackTrace();
+                        } finally {
+                            try {
+                                afd.close();
+                            } catch (IOException ioex) {
+                                ioex.printStackTrace();
+                            }
                         }
                     }
 
@@ -2285,12 +2291,15 @@ public class PuzzleActivity extends GameActivity {
 		}
 	}
 	private void MakeRainRunTimer() {
-		// Finished rain entries are dropped before a new one is added.
+		// Finished rain entries are dropped before a new one is added. i is stepped back after
+		// each removal because remove() shifts the next entry into the current index.
 		for ( int i = 0; i < lstInfo.size(); i++ ) {
 			RainInfo info = lstInfo.get(i);
 			if ( info != null ) {
-			if ( info.bRunning  == false )
+			if ( info.bRunning  == false ) {
 				lstInfo.remove(info);
+				i--;
+			}
 			}
 		}
 		
@@ -2388,10 +2397,10 @@ public class PuzzleActivity extends GameActivity {
                 if(rand_int1 == 18) rand_int1 = 14;
                 if(rand_int1 == 19) rand_int1 = 15;
             }
-            // Runs after the repeat check and redraws any 14, so the chosen action is never 14.
+            // Redraws any 14 or repeat of the previous action, so the chosen action is never 14.
             // Here 18 maps to 15 and 19 to 16, which differs from the mapping above. A draw of 4
             // gives 18, which becomes 15.
-            while(rand_int1 == 14) {
+            while(rand_int1 == 14 || rand_int1 == mOldAction) {
                 rand_int1 = rand.nextInt(10) + 14;
                 if(rand_int1 == 18) rand_int1 = 15;
                 if(rand_int1 == 19) rand_int1 = 16;
@@ -2426,9 +2435,8 @@ public class PuzzleActivity extends GameActivity {
                     Message msg = slowtimerHandler.obtainMessage();
                     slowtimerHandler.sendMessage(msg);
 
-                    // Cancels only this task. The timer is a daemon (Timer(true)), so its thread
-                    // does not keep the process alive.
-                    this.cancel();
+                    // Cancels the timer with this task, so its thread ends as well.
+                    timer.cancel();
                 }
                 else {
                     // Each tick goes through the handler, so the work runs on the handler's looper
@@ -2454,7 +2462,7 @@ public class PuzzleActivity extends GameActivity {
                     Message msg = bonusHandler.obtainMessage();
                     bonusHandler.sendMessage(msg);
 
-                    this.cancel();
+                    timer.cancel();
                 }
                 else {
                     Message msg = bonusHandler.obtainMessage();
@@ -2533,8 +2541,7 @@ public class PuzzleActivity extends GameActivity {
             beep = null;
         }
         beep = PuzzleActivity.getMediaPlayer(this);
-        try	{
-            AssetFileDescriptor afd = getResources().getAssets().openFd(filename);
+        try	(AssetFileDescriptor afd = getResources().getAssets().openFd(filename)) {
             // On a null descriptor this returns with the new player created but given no data
             // source.
             if(afd.getFileDescriptor() == null) return;
@@ -3731,7 +3738,9 @@ public class PuzzleActivity extends GameActivity {
 
             String szText3 = MainApplication.GetString("txtPoint");
 
-            if (szText3.length() > 5) {
+            // The point and gold labels are cut as DrawResultPoint cuts them, which repaints
+            // their rows.
+            if (szText3.length() > 6) {
                 szText3 = szText3.substring(0, 4) + "...";
             }
 
@@ -3763,7 +3772,7 @@ public class PuzzleActivity extends GameActivity {
                     Integer.parseInt(mLevel);
                     String szText4 = MainApplication.GetString("txtGold");
 
-                    if (szText4.length() > 5) {
+                    if (szText4.length() > 6) {
                         szText4 = szText4.substring(0, 4) + "...";
                     }
 
@@ -4336,9 +4345,7 @@ public class PuzzleActivity extends GameActivity {
 		final int W = MorningApplication.GetDisplayWidth(360);
 		final int H = MorningApplication.GetDisplayHeight(360);
 		final AssetManager assetManager = getAssets();
-		final InputStream in;
-		try {
-			in = assetManager.open("img/" + FileNm);
+		try (InputStream in = assetManager.open("img/" + FileNm)) {
 			BitmapFactory.Options opt = new BitmapFactory.Options();
 			opt.inJustDecodeBounds = true;
 			BitmapFactory.decodeStream(in,new Rect(-1,-1,-1,-1), opt);
@@ -4424,10 +4431,8 @@ public class PuzzleActivity extends GameActivity {
 		final int W = 540;
 		final int H = 540;
 		final AssetManager assetManager = getAssets();
-		final InputStream in;
-		try {
+		try (InputStream in = assetManager.open("img/" + FileNm)) {
 			
-			in = assetManager.open("img/" + FileNm);
 			BitmapFactory.Options opt = new BitmapFactory.Options();
 			opt.inJustDecodeBounds = true;
 			BitmapFactory.decodeStream(in,new Rect(-1,-1,-1,-1), opt);
@@ -5539,7 +5544,7 @@ private void MakeFastTimeTimer()
 				if( nWindCounter > 30 ){
 					Message msg = windHandler.obtainMessage();
 					windHandler.sendMessage(msg);
-					cancel();
+					ItemTimer.cancel();
 				}else{
 					Message msg = windHandler.obtainMessage();
 					windHandler.sendMessage(msg);
@@ -5869,7 +5874,7 @@ private void MakeFastTimeTimer()
 		newPaint.setStyle(Paint.Style.FILL);
 		newPaint.setAntiAlias(true);
 		
-		if( bEraseScoreText == false ){
+		if( bEraseTimeText == false ){
 			newPaint.setColor( 0xFF000000);
 		}else{
 			newPaint.setColor( 0xFFFFFFFF);
@@ -5894,7 +5899,7 @@ private void MakeFastTimeTimer()
 		// called.
 		if( bEraseTimeText == false ){
 			DrawTime( 0 );
-			newCanvas.drawText(	stopWatchTime, 
+			newCanvas.drawText(	str, 
 								(float) ((rect.width() - bounds.width()) / 2.0), 
 								MorningApplication.GetDisplayHeight(80) - (float) ((rect.height() - bounds.height()) / 2.0), 
 								newPaint);
@@ -7852,7 +7857,7 @@ private void MakeFastTimeTimer()
 
 			Intent intent = pm.getLaunchIntentForPackage("com.teldatec.picturepuzzles");
 			// A null launch intent means the package has no launcher entry on this device, so a
-			// dialog offers the store instead. Both branches end at the store page.
+			// dialog offers the store instead; otherwise the installed app is launched.
 			if (intent == null) {
 				// mDialog holds only the most recent dialog; the button handlers of every dialog
 				// dismiss whatever it refers to when they run.
@@ -7860,7 +7865,7 @@ private void MakeFastTimeTimer()
 				mDialog.show();
 			} else {
 				MainApplication.WriteEvent("select_menu", "menu_type", "MorningJigsawClassic");
-				MorningApplication.OpenStore("com.teldatec.picturepuzzles");
+				startActivity(intent);
 			}
 		});
 		// The logo is scaled into a new transparent bitmap the size of the button. If GetBitmap
@@ -7923,7 +7928,7 @@ private void MakeFastTimeTimer()
 				mDialog.show();
 			} else {
 				MainApplication.WriteEvent("select_menu", "menu_type", "MorningJigsawBubble");
-				MorningApplication.OpenStore("com.teldatec.morningjigsawbubble");
+				startActivity(intent);
 			}
 		});
 		Bitmap toucher = Bitmap.createBitmap(MorningApplication.GetDisplayWidth(150),
@@ -7981,7 +7986,7 @@ private void MakeFastTimeTimer()
 				mDialog.show();
 			} else {
 				MainApplication.WriteEvent("select_menu", "menu_type", "MorningJigsawStar");
-				MorningApplication.OpenStore("com.teldatec.morningjigsawkorean");
+				startActivity(intent);
 			}
 		});
 		Bitmap toucher = Bitmap.createBitmap(MorningApplication.GetDisplayWidth(150),
@@ -8038,7 +8043,7 @@ private void MakeFastTimeTimer()
 				mDialog.show();
 			} else {
 				MainApplication.WriteEvent("select_menu", "menu_type", "MorningJigsawContest");
-				MorningApplication.OpenStore("com.teldatec.morningjigsawlevel");
+				startActivity(intent);
 			}
 		});
 		Bitmap toucher = Bitmap.createBitmap(MorningApplication.GetDisplayWidth(150),
@@ -8095,7 +8100,7 @@ private void MakeFastTimeTimer()
 				mDialog.show();
 			} else {
 				MainApplication.WriteEvent("select_menu", "menu_type", "MorningJigsawAnimal");
-				MorningApplication.OpenStore("com.teldatec.morningjigsawearth");
+				startActivity(intent);
 			}
 		});
 		Bitmap toucher = Bitmap.createBitmap(MorningApplication.GetDisplayWidth(150),

@@ -27,7 +27,6 @@ class RainInfo {
     private final PuzzleActivity activity;
     private final Rect rcRain;
     private ImageButton aniRain = null;
-    private final Handler mRainHandler = new Handler(Looper.getMainLooper());
     private long lRainTime = 0;
     boolean bRunning;
 
@@ -55,8 +54,8 @@ class RainInfo {
         @Override
         public void handleMessage(Message msg) {
             long lCurrentTime = System.currentTimeMillis();
-            // This re-checks bRunning because a message queued before RemoveRain can arrive
-            // afterwards; such a message takes the removal branch instead.
+            // This re-checks bRunning because the timer can still send a message after
+            // RemoveRain; such a message takes the removal branch instead.
             if( bRunning && (lCurrentTime - lRainTime ) <= (1000*20) )
                 DrawRain(true);
             else {
@@ -156,7 +155,7 @@ class RainInfo {
     //==================================================================================================================
     void RemoveRain() {
 
-        // bRunning is cleared first so any handler message still pending afterwards removes the
+        // bRunning is cleared first so any message the timer still sends afterwards removes the
         // view rather than redrawing it.
         bRunning = false;
 
@@ -166,7 +165,7 @@ class RainInfo {
             aniRain.setImageDrawable(null);
         }
 
-        mRainHandler.removeCallbacksAndMessages(null);
+        rainHandler.removeCallbacksAndMessages(null);
     }
     //==================================================================================================================
     boolean CheckArea(int x, int y){

@@ -120,9 +120,9 @@ class TouchListener implements View.OnTouchListener
                                     nRandomNumber = 15;
                             }
 
-                            // This loop rerolls any 14, mapping 18 to 15 and 19 to 16, so the
-                            // result is always 15, 16, 17 or 20..23.
-                            while (nRandomNumber == 14) {
+                            // This loop rerolls any 14 or a repeat of the previous action, mapping
+                            // 18 to 15 and 19 to 16, so the result is always 15, 16, 17 or 20..23.
+                            while (nRandomNumber == 14 || nRandomNumber == activity.mOldAction) {
                                 nRandomNumber = random.nextInt(10);
                                 nRandomNumber += 14;
 
