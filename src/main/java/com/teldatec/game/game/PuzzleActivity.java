@@ -7857,7 +7857,7 @@ private void MakeFastTimeTimer()
 
 			Intent intent = pm.getLaunchIntentForPackage("com.teldatec.picturepuzzles");
 			// A null launch intent means the package has no launcher entry on this device, so a
-			// dialog offers the store instead; otherwise the installed app is launched.
+			// dialog offers the store instead. Both branches end at the store page.
 			if (intent == null) {
 				// mDialog holds only the most recent dialog; the button handlers of every dialog
 				// dismiss whatever it refers to when they run.
@@ -7865,7 +7865,7 @@ private void MakeFastTimeTimer()
 				mDialog.show();
 			} else {
 				MainApplication.WriteEvent("select_menu", "menu_type", "MorningJigsawClassic");
-				startActivity(intent);
+				MorningApplication.OpenStore("com.teldatec.picturepuzzles");
 			}
 		});
 		// The logo is scaled into a new transparent bitmap the size of the button. If GetBitmap
@@ -7928,7 +7928,7 @@ private void MakeFastTimeTimer()
 				mDialog.show();
 			} else {
 				MainApplication.WriteEvent("select_menu", "menu_type", "MorningJigsawBubble");
-				startActivity(intent);
+				MorningApplication.OpenStore("com.teldatec.morningjigsawbubble");
 			}
 		});
 		Bitmap toucher = Bitmap.createBitmap(MorningApplication.GetDisplayWidth(150),
@@ -7986,7 +7986,7 @@ private void MakeFastTimeTimer()
 				mDialog.show();
 			} else {
 				MainApplication.WriteEvent("select_menu", "menu_type", "MorningJigsawStar");
-				startActivity(intent);
+				MorningApplication.OpenStore("com.teldatec.morningjigsawkorean");
 			}
 		});
 		Bitmap toucher = Bitmap.createBitmap(MorningApplication.GetDisplayWidth(150),
@@ -8043,7 +8043,7 @@ private void MakeFastTimeTimer()
 				mDialog.show();
 			} else {
 				MainApplication.WriteEvent("select_menu", "menu_type", "MorningJigsawContest");
-				startActivity(intent);
+				MorningApplication.OpenStore("com.teldatec.morningjigsawlevel");
 			}
 		});
 		Bitmap toucher = Bitmap.createBitmap(MorningApplication.GetDisplayWidth(150),
@@ -8100,7 +8100,7 @@ private void MakeFastTimeTimer()
 				mDialog.show();
 			} else {
 				MainApplication.WriteEvent("select_menu", "menu_type", "MorningJigsawAnimal");
-				startActivity(intent);
+				MorningApplication.OpenStore("com.teldatec.morningjigsawearth");
 			}
 		});
 		Bitmap toucher = Bitmap.createBitmap(MorningApplication.GetDisplayWidth(150),
