@@ -1146,9 +1146,9 @@ public class PuzzleActivity extends GameActivity {
 
     private final View.OnClickListener shareListener = new View.OnClickListener() {
         public void onClick(View v) {
-            // Without storage permission, the user is asked (request code 2) and nothing is
-            // shared. The user has to tap again after granting.
-            if( ContextCompat.checkSelfPermission(PuzzleActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+            // Below Android 10, without storage permission, the user is asked (request code 2)
+            // and nothing is shared. The user has to tap again after granting.
+            if( Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(PuzzleActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(PuzzleActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
                 return;
             }
@@ -6559,12 +6559,12 @@ private void MakeFastTimeTimer()
 	
 	/**
 	 * Returns null, not a file, when write permission is missing; it then asks for permission with
-	 * request code 2. The check runs on every Android version.
+	 * request code 2. The check runs only below Android 10, where the shared folder is used.
 	 */
 	private File createImageFile() throws IOException {
 		int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-		if (result != PackageManager.PERMISSION_GRANTED) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && result != PackageManager.PERMISSION_GRANTED) {
 			// check failed && request permission
 			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 					2);

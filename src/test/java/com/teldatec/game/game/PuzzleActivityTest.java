@@ -107,8 +107,8 @@ public class PuzzleActivityTest {
 		assertNotNull(driver.find("Close"));
 		assertNotNull(driver.find("Share"));
 
-		// Share: the editor hands the image back, then the system chooser opens on it
-		shadowOf(driver.app()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+		// Share: the editor hands the image back, then the system chooser opens on it; the app's
+		// own folder needs no storage permission
 		driver.click("Share");
 		driver.waitFor(500);
 		assertTrue(log.toString(), log.toString().contains("act=android.intent.action.CHOOSER"));
