@@ -1164,7 +1164,7 @@ public class PuzzleActivity extends GameActivity {
             String strPath;
             try {
                 File imageFile = createImageFile();
-                // A null file aborts the share.
+                // A null file aborts the share, and so does a file that cannot be created.
                 if( imageFile == null)
                     return;
                 strPath = imageFile.getAbsolutePath();
@@ -1172,7 +1172,7 @@ public class PuzzleActivity extends GameActivity {
             catch(IOException ioex) {
                 MorningApplication.WriteLog("ERROR", "PuzzleActivity", "process", "shareListener Exception : " + ioex.toString());
                 ioex.printStackTrace();
-                strPath = "";
+                return;
             }
 
             SaveBitmapToFile(shareBitmap, strPath);
