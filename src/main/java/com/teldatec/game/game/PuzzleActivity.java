@@ -1676,7 +1676,7 @@ public class PuzzleActivity extends GameActivity {
 		// Reload the banner every 30 seconds
 		if (IsADS()) {
 			// Each run schedules the next, so reloading repeats while IsADS() holds and a banner
-			// exists.
+			// exists, until onDestroy removes the pending run.
 			bannerHander = new Handler(Looper.getMainLooper());
 			bannerHander.postDelayed(this::LoadTeldatecBanner, 30 * 1000L);
 		}
@@ -7402,6 +7402,11 @@ private void MakeFastTimeTimer()
             if (nativeAd != null) {
                 nativeAd.destroy();
             }
+        }
+
+        // The in-house banner's 30-second reload would otherwise go on after the activity is gone.
+        if (bannerHander != null) {
+            bannerHander.removeCallbacksAndMessages(null);
         }
 
         CleanResource();
