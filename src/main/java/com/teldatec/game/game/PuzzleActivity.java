@@ -7438,10 +7438,12 @@ private void MakeFastTimeTimer()
      * through back.
      */
     private void onSuperBackPressed() {
-        super.onBackPressed();
-
+        // The result is set first: super.onBackPressed() finishes the activity with the result it
+        // holds.
         Intent intent = new Intent();
         setResult(Activity.RESULT_CANCELED, intent);
+
+        super.onBackPressed();
 
         finish();
     }
