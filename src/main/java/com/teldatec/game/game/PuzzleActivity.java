@@ -7450,14 +7450,15 @@ private void MakeFastTimeTimer()
 
     /**
      * Shows the app's own interstitial screen. The shared "interstitial showing" flag is set
-     * before the activity starts, so a second call in the meantime does not open it twice.
+     * before the activity starts, so a second showInterstitial in the meantime does not open it
+     * twice. Online, showInterstitial has already set the flag when it falls back to this screen.
      */
     private void showTeldatecInterstitial() {
         MorningApplication.WriteLog("INFO", "PuzzleActivity", "process", "showTeldatecInterstitial Start");
 
-        // Opens only when the cache is ready, no interstitial is already on screen and the app is
-        // not exiting. In every other case the flag is cleared so later calls are not blocked.
-        if (MainApplication.IsReadyCache() && MainApplication.IsInterstitialShow() == false && bAppExit == false) {
+        // Opens only when the cache is ready and the app is not exiting. In every other case the
+        // flag is cleared so later calls are not blocked.
+        if (MainApplication.IsReadyCache() && bAppExit == false) {
             MorningApplication.WriteLog("INFO", "PuzzleActivity", "process", "showTeldatecInterstitial Show");
 
             MainApplication.SetInterstitialShow(true);
