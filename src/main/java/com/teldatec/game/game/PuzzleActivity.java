@@ -8417,12 +8417,13 @@ private void MakeFastTimeTimer()
 						"SaveSnapshot : " + snapshotName );
 
 				// An entry exists only after InitSnapshot or LoadSnapshot has stored one under
-				// this name.
+				// this name. A failed open stores a placeholder without contents.
 				Snapshot snapshot = loadedSnapshots.get(snapshotName);
 
-				if (snapshot == null) {
+				if (snapshot == null || snapshot.getSnapshotContents() == null) {
 					MorningApplication.WriteLog("ERROR", "PuzzleActivity", "snapshot",
 							"SaveSnapshot : The snapshot with name " + snapshotName + " was not opened before." );
+					bLoadOrSaveComplete = true;
 					return;
 				}
 
@@ -8456,6 +8457,7 @@ private void MakeFastTimeTimer()
 			else {
 				MorningApplication.WriteLog("ERROR", "PuzzleActivity", "snapshot",
 						"SaveSnapshot account is null" );
+				bLoadOrSaveComplete = true;
 			}
 		}
 		else {
