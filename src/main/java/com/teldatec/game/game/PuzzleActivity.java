@@ -8358,6 +8358,8 @@ private void MakeFastTimeTimer()
             return;
         }
 
+		// An earlier load or save left the flag set; the dialog waits for this save.
+		bLoadOrSaveComplete = false;
 		mWaitDialog = createDialogWait( false );
 		mWaitDialog.show();
 
