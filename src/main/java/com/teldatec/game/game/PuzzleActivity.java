@@ -8443,8 +8443,10 @@ private void MakeFastTimeTimer()
 								MorningApplication.WriteLog("INFO", "PuzzleActivity", "snapshot",
 										"SaveSnapshot SAVE_SUCCESS" );
 								// Success and failure both set the flag, so the wait dialog is
-								// dismissed either way.
+								// dismissed either way. commitAndClose closed the snapshot, so
+								// both open it again for the next save.
 								bLoadOrSaveComplete = true;
+								InitSnapshot();
 							}
 						})
 						.addOnFailureListener(new OnFailureListener() {
@@ -8453,6 +8455,7 @@ private void MakeFastTimeTimer()
 								MorningApplication.WriteLog("ERROR", "PuzzleActivity", "snapshot",
 										"SaveSnapshot SAVE_SNAPSHOT_ERROR : " + ex.toString() );
 								bLoadOrSaveComplete = true;
+								InitSnapshot();
 							}
 						});
 			}
