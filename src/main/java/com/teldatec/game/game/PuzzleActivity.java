@@ -8656,8 +8656,8 @@ private void MakeFastTimeTimer()
 			builder.setMessage(MainApplication.GetString("txtSavingGameWait"));
 
 		builder.setCancelable(false);
-		// This starts a self-repeating check. Each createDialogWait call adds another one-second
-		// chain, and each chain never stops rescheduling.
+		// This starts a self-repeating check. Each createDialogWait call adds a one-second chain,
+		// which stops once it has dismissed the dialog or the activity is destroyed.
 		checkDialogWait();
 		AlertDialog dialog = builder.create();
 
@@ -8670,10 +8670,16 @@ private void MakeFastTimeTimer()
 				"checkDialogWait Start" );
 
 		if(mWaitDialog != null && mWaitDialog.isShowing()) {
-			if(bLoadOrSaveComplete) mWaitDialog.dismiss();
+			if(bLoadOrSaveComplete) {
+				mWaitDialog.dismiss();
+				return;
+			}
 		}
 
-		// The check reposts itself every 1000 ms on the current thread's looper.
+		// The check reposts itself every 1000 ms on the current thread's looper, while the
+		// activity lives.
+		if (isDestroyed())
+			return;
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			@Override
