@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -17,6 +19,8 @@ import androidx.preference.PreferenceManager;
 
 import com.teldatec.game.Driver;
 import com.teldatec.game.MainApplication;
+import com.teldatec.game.MorningApplication;
+import com.teldatec.game.activity.InterstitialActivity;
 import com.teldatec.game.activity.MainActivity;
 import com.teldatec.game.network.Profile;
 
@@ -25,11 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.time.Duration;
 import java.util.ArrayList;
 
 /** The puzzle, started as the menu starts it, played by dragging pieces at screen coordinates. */
@@ -48,6 +55,7 @@ public class PuzzleActivityTest {
 		MainApplication.SetNetworkMode(0);
 		MainApplication.SetInterstitialShow(false);
 		MainApplication.mProfile = new Profile();
+		MorningApplication.SetTestMode(false);
 		PreferenceManager.getDefaultSharedPreferences(driver.app()).edit().clear().commit();
 	}
 
@@ -238,5 +246,41 @@ public class PuzzleActivityTest {
 			placed += p.canMove ? 0 : 1;
 		}
 		assertEquals(2, placed);
+	}
+
+	// Retry's interstitial online: with no network ad loaded, the app's own one opens
+	@Test
+	public void onlineWithNoNetworkAdTheOwnInterstitialShows() {
+		start();
+		MainApplication.SetNetworkMode(1);
+		ReflectionHelpers.callInstanceMethod(puzzle, "showInterstitial");
+		driver.settle();
+		assertTrue(driver.top() instanceof InterstitialActivity);
+	}
+
+	// Once the puzzle is closed, its in-house banner is no longer rebuilt every 30 s
+	@Test
+	public void theBannerReloadEndsWithThePuzzle() {
+		start();
+		driver.back();
+		driver.click("Yes");
+		assertTrue(puzzle.isDestroyed());
+		Object banner = ReflectionHelpers.getField(puzzle, "btnBanner");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+		assertSame(banner, ReflectionHelpers.getField(puzzle, "btnBanner"));
+	}
+
+	@Test
+	public void aSaveWithoutSignInClosesItsWaitDialogAndStopsChecking() throws Exception {
+		// test mode writes the activity's log lines, among them each wait check's
+		MorningApplication.SetTestMode(true);
+		driver.launchOnline();
+		startFromMenu();
+		driver.click("Save1");
+		driver.waitFor(2000);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		long checks = ShadowLog.getLogsForTag("PuzzleActivity").stream().filter(l -> l.msg.contains("checkDialogWait")).count();
+		driver.waitFor(2000);
+		assertEquals(checks, ShadowLog.getLogsForTag("PuzzleActivity").stream().filter(l -> l.msg.contains("checkDialogWait")).count());
 	}
 }
