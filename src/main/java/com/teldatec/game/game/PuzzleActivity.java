@@ -1152,9 +1152,9 @@ public class PuzzleActivity extends GameActivity {
 
     private final View.OnClickListener shareListener = new View.OnClickListener() {
         public void onClick(View v) {
-            // Without storage permission, the user is asked (request code 2) and nothing is
-            // shared. The user has to tap again after granting.
-            if( ContextCompat.checkSelfPermission(PuzzleActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+            // Below Android 10, without storage permission, the user is asked (request code 2)
+            // and nothing is shared. The user has to tap again after granting.
+            if( Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(PuzzleActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(PuzzleActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
                 return;
             }
@@ -1170,7 +1170,7 @@ public class PuzzleActivity extends GameActivity {
             String strPath;
             try {
                 File imageFile = createImageFile();
-                // A null file aborts the share.
+                // A null file aborts the share, and so does a file that cannot be created.
                 if( imageFile == null)
                     return;
                 strPath = imageFile.getAbsolutePath();
@@ -1178,7 +1178,7 @@ public class PuzzleActivity extends GameActivity {
             catch(IOException ioex) {
                 MorningApplication.WriteLog("ERROR", "PuzzleActivity", "process", "shareListener Exception : " + ioex.toString());
                 ioex.printStackTrace();
-                strPath = "";
+                return;
             }
 
             SaveBitmapToFile(shareBitmap, strPath);
@@ -1682,7 +1682,7 @@ public class PuzzleActivity extends GameActivity {
 		// Reload the banner every 30 seconds
 		if (IsADS()) {
 			// Each run schedules the next, so reloading repeats while IsADS() holds and a banner
-			// exists.
+			// exists, until onDestroy removes the pending run.
 			bannerHander = new Handler(Looper.getMainLooper());
 			bannerHander.postDelayed(this::LoadTeldatecBanner, 30 * 1000L);
 		}
@@ -6564,12 +6564,12 @@ private void MakeFastTimeTimer()
 	
 	/**
 	 * Returns null, not a file, when write permission is missing; it then asks for permission with
-	 * request code 2. The check runs on every Android version.
+	 * request code 2. The check runs only below Android 10, where the shared folder is used.
 	 */
 	private File createImageFile() throws IOException {
 		int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-		if (result != PackageManager.PERMISSION_GRANTED) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && result != PackageManager.PERMISSION_GRANTED) {
 			// check failed && request permission
 			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 					2);
@@ -7409,6 +7409,11 @@ private void MakeFastTimeTimer()
             }
         }
 
+        // The in-house banner's 30-second reload would otherwise go on after the activity is gone.
+        if (bannerHander != null) {
+            bannerHander.removeCallbacksAndMessages(null);
+        }
+
         CleanResource();
 
         finish();
@@ -7438,24 +7443,27 @@ private void MakeFastTimeTimer()
      * through back.
      */
     private void onSuperBackPressed() {
-        super.onBackPressed();
-
+        // The result is set first: super.onBackPressed() finishes the activity with the result it
+        // holds.
         Intent intent = new Intent();
         setResult(Activity.RESULT_CANCELED, intent);
+
+        super.onBackPressed();
 
         finish();
     }
 
     /**
      * Shows the app's own interstitial screen. The shared "interstitial showing" flag is set
-     * before the activity starts, so a second call in the meantime does not open it twice.
+     * before the activity starts, so a second showInterstitial in the meantime does not open it
+     * twice. Online, showInterstitial has already set the flag when it falls back to this screen.
      */
     private void showTeldatecInterstitial() {
         MorningApplication.WriteLog("INFO", "PuzzleActivity", "process", "showTeldatecInterstitial Start");
 
-        // Opens only when the cache is ready, no interstitial is already on screen and the app is
-        // not exiting. In every other case the flag is cleared so later calls are not blocked.
-        if (MainApplication.IsReadyCache() && MainApplication.IsInterstitialShow() == false && bAppExit == false) {
+        // Opens only when the cache is ready and the app is not exiting. In every other case the
+        // flag is cleared so later calls are not blocked.
+        if (MainApplication.IsReadyCache() && bAppExit == false) {
             MorningApplication.WriteLog("INFO", "PuzzleActivity", "process", "showTeldatecInterstitial Show");
 
             MainApplication.SetInterstitialShow(true);
@@ -8355,6 +8363,8 @@ private void MakeFastTimeTimer()
             return;
         }
 
+		// An earlier load or save left the flag set; the dialog waits for this save.
+		bLoadOrSaveComplete = false;
 		mWaitDialog = createDialogWait( false );
 		mWaitDialog.show();
 
@@ -8414,12 +8424,13 @@ private void MakeFastTimeTimer()
 						"SaveSnapshot : " + snapshotName );
 
 				// An entry exists only after InitSnapshot or LoadSnapshot has stored one under
-				// this name.
+				// this name. A failed open stores a placeholder without contents.
 				Snapshot snapshot = loadedSnapshots.get(snapshotName);
 
-				if (snapshot == null) {
+				if (snapshot == null || snapshot.getSnapshotContents() == null) {
 					MorningApplication.WriteLog("ERROR", "PuzzleActivity", "snapshot",
 							"SaveSnapshot : The snapshot with name " + snapshotName + " was not opened before." );
+					bLoadOrSaveComplete = true;
 					return;
 				}
 
@@ -8437,8 +8448,10 @@ private void MakeFastTimeTimer()
 								MorningApplication.WriteLog("INFO", "PuzzleActivity", "snapshot",
 										"SaveSnapshot SAVE_SUCCESS" );
 								// Success and failure both set the flag, so the wait dialog is
-								// dismissed either way.
+								// dismissed either way. commitAndClose closed the snapshot, so
+								// both open it again for the next save.
 								bLoadOrSaveComplete = true;
+								InitSnapshot();
 							}
 						})
 						.addOnFailureListener(new OnFailureListener() {
@@ -8447,12 +8460,14 @@ private void MakeFastTimeTimer()
 								MorningApplication.WriteLog("ERROR", "PuzzleActivity", "snapshot",
 										"SaveSnapshot SAVE_SNAPSHOT_ERROR : " + ex.toString() );
 								bLoadOrSaveComplete = true;
+								InitSnapshot();
 							}
 						});
 			}
 			else {
 				MorningApplication.WriteLog("ERROR", "PuzzleActivity", "snapshot",
 						"SaveSnapshot account is null" );
+				bLoadOrSaveComplete = true;
 			}
 		}
 		else {
@@ -8646,8 +8661,8 @@ private void MakeFastTimeTimer()
 			builder.setMessage(MainApplication.GetString("txtSavingGameWait"));
 
 		builder.setCancelable(false);
-		// This starts a self-repeating check. Each createDialogWait call adds another one-second
-		// chain, and each chain never stops rescheduling.
+		// This starts a self-repeating check. Each createDialogWait call adds a one-second chain,
+		// which stops once it has dismissed the dialog or the activity is destroyed.
 		checkDialogWait();
 		AlertDialog dialog = builder.create();
 
@@ -8660,10 +8675,16 @@ private void MakeFastTimeTimer()
 				"checkDialogWait Start" );
 
 		if(mWaitDialog != null && mWaitDialog.isShowing()) {
-			if(bLoadOrSaveComplete) mWaitDialog.dismiss();
+			if(bLoadOrSaveComplete) {
+				mWaitDialog.dismiss();
+				return;
+			}
 		}
 
-		// The check reposts itself every 1000 ms on the current thread's looper.
+		// The check reposts itself every 1000 ms on the current thread's looper, while the
+		// activity lives.
+		if (isDestroyed())
+			return;
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			@Override
