@@ -167,15 +167,13 @@ public abstract class PopupActivity extends MorningActivity {
 
     @Override
     protected void onDestroy() {
-        // Cleanup depends on IsADS() at destroy time, not at create time.
-        if (IsADS()) {
-            if (nativeAd != null) {
-                nativeAd.destroy();
-            }
-            // Passing null removes every pending callback and message, including a queued
-            // mRefreshNativeTask.
-            mNativeHandler.removeCallbacksAndMessages(null);
+        // Cleanup runs even when the ads were removed while the screen was open.
+        if (nativeAd != null) {
+            nativeAd.destroy();
         }
+        // Passing null removes every pending callback and message, including a queued
+        // mRefreshNativeTask.
+        mNativeHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -256,6 +256,12 @@ public class PuzzleActivityTest {
 		ReflectionHelpers.callInstanceMethod(puzzle, "showInterstitial");
 		driver.settle();
 		assertTrue(driver.top() instanceof InterstitialActivity);
+
+		// closed as a user leaves, so its sound timer plays no more
+		driver.back();
+		driver.back();
+		driver.click("Yes");
+		assertTrue(puzzle.isDestroyed());
 	}
 
 	// Once the puzzle is closed, its in-house banner is no longer rebuilt every 30 s
@@ -282,5 +288,9 @@ public class PuzzleActivityTest {
 		long checks = ShadowLog.getLogsForTag("PuzzleActivity").stream().filter(l -> l.msg.contains("checkDialogWait")).count();
 		driver.waitFor(2000);
 		assertEquals(checks, ShadowLog.getLogsForTag("PuzzleActivity").stream().filter(l -> l.msg.contains("checkDialogWait")).count());
+
+		driver.back();
+		driver.click("Yes");
+		MorningApplication.SetTestMode(false);
 	}
 }
