@@ -54,8 +54,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.nio.file.Files;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -145,12 +145,12 @@ public class Driver {
 		}
 	}
 
-	@SuppressWarnings("unchecked")
 	public Activity start(Intent intent) {
 		return start(intent, -1);
 	}
 
 	/** Starts an activity; with a request code, its result goes back to the one below it. */
+	@SuppressWarnings("unchecked")
 	private Activity start(Intent intent, int requestCode) {
 		try {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
