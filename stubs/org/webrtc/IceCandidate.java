@@ -1,5 +1,5 @@
-// Stand-in for WebRTC's IceCandidate (org.webrtc): a renderer/device engine that cannot load on this
-// machine. It carries an ICE candidate so the call's own signaling flow runs.
+// Stand-in for WebRTC's IceCandidate (org.webrtc): the engine cannot load on this machine. It
+// carries an ICE candidate so the call's own signaling flow runs.
 package org.webrtc;
 
 public class IceCandidate {

@@ -1,5 +1,5 @@
-// Stand-in for WebRTC's SessionDescription (org.webrtc): a renderer/device engine that cannot load
-// on this machine. It carries a session description so the call's own signaling flow runs.
+// Stand-in for WebRTC's SessionDescription (org.webrtc): the engine cannot load on this machine. It
+// carries a session description so the call's own signaling flow runs.
 package org.webrtc;
 
 public class SessionDescription {
