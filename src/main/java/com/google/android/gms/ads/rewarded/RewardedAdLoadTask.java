@@ -1,14 +1,13 @@
 package com.google.android.gms.ads.rewarded;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
-import com.google.android.gms.internal.ads.zzbxw;
-import com.google.android.gms.internal.ads.zzcaw;
 
 /**
- * Runnable that builds the rewarded ad loader for adUnitId with the stored context on whichever
- * thread runs it, and loads an ad for the request into the callback.
+ * Runnable that loads a rewarded ad for adUnitId with the stored context on whichever thread
+ * runs it, for the request into the callback.
  */
 public final class RewardedAdLoadTask implements Runnable {
   public final String adUnitId;
@@ -26,17 +25,12 @@ public final class RewardedAdLoadTask implements Runnable {
 
   @Override
   public final void run() {
-    Context context = this.context;
-    String adUnitId = this.adUnitId;
-    zzcaw loader;
     try {
-      loader = new zzcaw(context, adUnitId);
+      RewardedAd.load(context, adUnitId, request, callback);
     } catch (IllegalStateException e) {
-      // An IllegalStateException from the constructor is reported under the
+      // An IllegalStateException from the load is reported under the
       // "RewardedAd.loadAdManager" tag and ends run; the callback is not invoked on that path.
-      zzbxw.zza(context).zzg(e, "RewardedAd.loadAdManager");
-      return;
+      Log.w("Ads", "RewardedAd.loadAdManager", e);
     }
-    loader.load(request, callback);
   }
 }
