@@ -641,8 +641,7 @@ public class MorningApplication extends Application {
 
 	public static Bitmap BitmapDecodeFromFile(String _file) {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
-		Bitmap rbmp = MorningApplication.BitmapDecodeFromFile(_file, opts);
-		return rbmp;
+		return MorningApplication.BitmapDecodeFromFile(_file, opts);
 	}
 
 	// Reads Build.SERIAL through reflection
