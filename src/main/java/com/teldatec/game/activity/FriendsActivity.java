@@ -114,7 +114,7 @@ public class FriendsActivity extends MorningActivity {
         imageButton.setContentDescription("TitleFriends");
         imageButton.setClickable(false);
 
-        FrameLayout frameLayout = (FrameLayout)findViewById(R.id.fl_contentplaceholder);
+        FrameLayout frameLayout = findViewById(R.id.fl_contentplaceholder);
         frameLayout.addView(imageButton);
         // setOnClickListener makes the view clickable again, so the earlier setClickable(false)
         // does not stop this listener.
@@ -265,13 +265,13 @@ public class FriendsActivity extends MorningActivity {
                 }
 
                 // display name
-                TextView name = (TextView) convertView.findViewById(R.id.friend_displayname);
+                TextView name = convertView.findViewById(R.id.friend_displayname);
                 if (player != null) {
                     name.setText(player.getDisplayName());
                 }
 
                 // send gold button click
-                ImageButton sendGoldButton = (ImageButton) convertView.findViewById(R.id.send_gold);
+                ImageButton sendGoldButton = convertView.findViewById(R.id.send_gold);
                 // The same send_gold button opens SendGoldActivity on non-store builds and
                 // RoomActivity on store builds.
                 if (!MainApplication.IsStoreBuild()) {
@@ -325,7 +325,7 @@ public class FriendsActivity extends MorningActivity {
                 }
 
                 // show friend profile button
-                ImageButton showProfile = (ImageButton) convertView.findViewById(R.id.show_profile);
+                ImageButton showProfile = convertView.findViewById(R.id.show_profile);
                 showProfile.setOnClickListener(v -> {
                     if (player != null && mPlayersClient != null) {
                         MainApplication.WriteEvent("select_menu", "menu_type", "ShowProfilePage");

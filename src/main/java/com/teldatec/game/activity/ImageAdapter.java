@@ -78,7 +78,7 @@ class ImageAdapter extends BaseAdapter {
             convertView = l.inflate(R.layout.grid_element, null);
         }
 
-        final ImageView imageView = (ImageView) convertView.findViewById(R.id.gridImageview);
+        final ImageView imageView = convertView.findViewById(R.id.gridImageview);
         // Three-digit position, for example 5 becomes "gridimageview005". An offline load later
         // replaces it with "GridImageItem5".
         imageView.setContentDescription(String.format(Locale.US, "gridimageview%03d", position));

@@ -53,7 +53,7 @@ public class InterstitialActivity extends PopupActivity
         }
 
         ImageView mainImage;
-        mainImage = (ImageView) this.findViewById(R.id.MainImage);
+        mainImage = this.findViewById(R.id.MainImage);
         // All sizes and positions are design units scaled by GetDisplayWidth and GetDisplayHeight.
         // The main image takes 720x720 at the top left.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(MorningApplication.GetDisplayWidth(720), MorningApplication.GetDisplayHeight(720));
@@ -98,7 +98,7 @@ public class InterstitialActivity extends PopupActivity
         ImageButton appInstall = new ImageButton(this);
         appInstall.setBackgroundColor(Color.TRANSPARENT);
         appInstall.setContentDescription("AppInstall");
-        layout_2 = (RelativeLayout) this.findViewById(R.id.layout);
+        layout_2 = this.findViewById(R.id.layout);
         layout_2.addView(appInstall);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(MorningApplication.GetDisplayWidth(200), MorningApplication.GetDisplayHeight(100));
         {
@@ -174,7 +174,7 @@ public class InterstitialActivity extends PopupActivity
         ImageButton appClose = new ImageButton(this);
         appClose.setBackgroundColor(Color.TRANSPARENT);
         appClose.setContentDescription("AppClose");
-        layout_2 = (RelativeLayout) this.findViewById(R.id.layout);
+        layout_2 = this.findViewById(R.id.layout);
         layout_2.addView(appClose);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(MorningApplication.GetDisplayWidth(200), MorningApplication.GetDisplayHeight(100));
         {
@@ -225,7 +225,7 @@ public class InterstitialActivity extends PopupActivity
         ImageButton appTitle = new ImageButton(this);
         appTitle.setBackgroundColor(Color.TRANSPARENT);
         appTitle.setContentDescription("AppTitle");
-        layout_2 = (RelativeLayout) this.findViewById(R.id.layout);
+        layout_2 = this.findViewById(R.id.layout);
         layout_2.addView(appTitle);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(MorningApplication.GetDisplayWidth(700), MorningApplication.GetDisplayHeight(150));
         {
@@ -271,7 +271,7 @@ public class InterstitialActivity extends PopupActivity
         ImageButton appDescription = new ImageButton(this);
         appDescription.setBackgroundColor(Color.TRANSPARENT);
         appDescription.setContentDescription("AppURL");
-        layout_2 = (RelativeLayout) this.findViewById(R.id.layout);
+        layout_2 = this.findViewById(R.id.layout);
         layout_2.addView(appDescription);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(MorningApplication.GetDisplayWidth(700), MorningApplication.GetDisplayHeight(100));
         {

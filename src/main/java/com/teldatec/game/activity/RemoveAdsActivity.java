@@ -187,7 +187,7 @@ public class RemoveAdsActivity extends PopupActivity implements com.anjlab.andro
         btnTitle.setBackgroundColor(Color.TRANSPARENT);
         btnTitle.setContentDescription("Title1");
         btnTitle.setClickable(true);
-        contentlayout = (FrameLayout) findViewById(R.id.fl_contentplaceholder);
+        contentlayout = findViewById(R.id.fl_contentplaceholder);
         contentlayout.addView(btnTitle);
         btnTitle.setOnClickListener(v -> {
             MainApplication.WriteEvent("select_menu", "menu_type", "RemoveAdsClose");
@@ -238,7 +238,7 @@ public class RemoveAdsActivity extends PopupActivity implements com.anjlab.andro
         btnContent.setBackgroundColor(Color.TRANSPARENT);
         btnContent.setContentDescription("RemoveADS");
         btnContent.setClickable(true);
-        contentlayout = (FrameLayout) findViewById(R.id.fl_contentplaceholder);
+        contentlayout = findViewById(R.id.fl_contentplaceholder);
         contentlayout.addView(btnContent);
         btnContent.setOnClickListener(this::onRemoveADSClick);
 
@@ -315,7 +315,7 @@ public class RemoveAdsActivity extends PopupActivity implements com.anjlab.andro
     }
 
     private void Redraw() {
-        contentlayout = (FrameLayout) findViewById(R.id.fl_contentplaceholder);
+        contentlayout = findViewById(R.id.fl_contentplaceholder);
         contentlayout.removeAllViews();
 
         nTitleCount = 1;
@@ -394,7 +394,7 @@ public class RemoveAdsActivity extends PopupActivity implements com.anjlab.andro
         btnContent.setBackgroundColor(Color.TRANSPARENT);
         btnContent.setContentDescription("RemoveADSTitle");
         btnContent.setClickable(true);
-        contentlayout = (FrameLayout) findViewById(R.id.fl_contentplaceholder);
+        contentlayout = findViewById(R.id.fl_contentplaceholder);
         contentlayout.addView(btnContent);
 
         LayoutParams layoutParams = new FrameLayout.LayoutParams(MorningApplication.GetDisplayWidth(700),
@@ -442,7 +442,7 @@ public class RemoveAdsActivity extends PopupActivity implements com.anjlab.andro
         btnContent.setBackgroundColor(Color.TRANSPARENT);
         btnContent.setContentDescription("RemoveADSGotoText");
         btnContent.setClickable(false);
-        contentlayout = (FrameLayout) findViewById(R.id.fl_contentplaceholder);
+        contentlayout = findViewById(R.id.fl_contentplaceholder);
         contentlayout.addView(btnContent);
 
         LayoutParams layoutParams = new FrameLayout.LayoutParams(MorningApplication.GetDisplayWidth(720),

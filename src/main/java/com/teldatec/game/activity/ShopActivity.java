@@ -326,7 +326,7 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
         button.setContentDescription("RemoveADSTitle");
         button.setClickable(true);
 
-        contentlayout = (FrameLayout)findViewById(R.id.fl_contentplaceholder);
+        contentlayout = findViewById(R.id.fl_contentplaceholder);
         contentlayout.addView(button);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(MorningApplication.GetDisplayWidth(700), MorningApplication.GetDisplayHeight(60));
@@ -388,7 +388,7 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
         button.setContentDescription("RemoveADSText");
         button.setClickable(false);
 
-        contentlayout = (FrameLayout) findViewById(R.id.fl_contentplaceholder);
+        contentlayout = findViewById(R.id.fl_contentplaceholder);
         contentlayout.addView(button);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(MorningApplication.GetDisplayWidth(720), MorningApplication.GetDisplayHeight(130));
@@ -796,7 +796,7 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
         btnTitle.setContentDescription("ShopTitle");
         btnTitle.setClickable(true);
 
-        contentlayout = (FrameLayout)findViewById(R.id.fl_contentplaceholder);
+        contentlayout = findViewById(R.id.fl_contentplaceholder);
         contentlayout.addView(btnTitle);
         btnTitle.setOnClickListener(v -> {
             MainApplication.WriteEvent("select_menu", "menu_type", "ShopClose");
@@ -865,7 +865,7 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
         button.setContentDescription("ItemTitle");
         button.setClickable(false);
 
-        contentlayout = (FrameLayout)findViewById(R.id.fl_contentplaceholder);
+        contentlayout = findViewById(R.id.fl_contentplaceholder);
         contentlayout.addView(button);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(MorningApplication.GetDisplayWidth(720), MorningApplication.GetDisplayHeight(100));
@@ -921,7 +921,7 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
         button.setContentDescription(String.format(Locale.US,"GameItem%02d", nIndex));
         button.setClickable(false);
 
-        contentlayout = (FrameLayout)findViewById(R.id.fl_contentplaceholder);
+        contentlayout = findViewById(R.id.fl_contentplaceholder);
         contentlayout.addView(button);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(MorningApplication.GetDisplayWidth(620), MorningApplication.GetDisplayHeight(120));
@@ -1062,7 +1062,7 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
         button.setContentDescription("ProductTitle");
         button.setClickable(false);
 
-        contentlayout = (FrameLayout)findViewById(R.id.fl_contentplaceholder);
+        contentlayout = findViewById(R.id.fl_contentplaceholder);
         contentlayout.addView(button);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(MorningApplication.GetDisplayWidth(720), MorningApplication.GetDisplayHeight(120));
@@ -1118,7 +1118,7 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
         button.setContentDescription(String.format(Locale.US,"ProductText%02d", nIndex));
         button.setClickable(false);
 
-        contentlayout = (FrameLayout)findViewById(R.id.fl_contentplaceholder);
+        contentlayout = findViewById(R.id.fl_contentplaceholder);
         contentlayout.addView(button);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(MorningApplication.GetDisplayWidth(520), MorningApplication.GetDisplayHeight(120));
@@ -1280,7 +1280,7 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
         button.setContentDescription("GoldTitle");
         button.setClickable(true);
 
-        contentlayout = (FrameLayout)findViewById(R.id.fl_contentplaceholder);
+        contentlayout = findViewById(R.id.fl_contentplaceholder);
         contentlayout.addView(button);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(MorningApplication.GetDisplayWidth(720), MorningApplication.GetDisplayHeight(120));
@@ -1346,7 +1346,7 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
         button.setContentDescription(String.format(Locale.US,"GoldText%02d", nGoldCount));
         button.setClickable(false);
 
-        contentlayout = (FrameLayout)findViewById(R.id.fl_contentplaceholder);
+        contentlayout = findViewById(R.id.fl_contentplaceholder);
         contentlayout.addView(button);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(MorningApplication.GetDisplayWidth(720), MorningApplication.GetDisplayHeight(130));
@@ -1464,7 +1464,7 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
         button.setContentDescription("SellItemsSubTitle");
         button.setClickable(true);
 
-        contentlayout = (FrameLayout)findViewById(R.id.fl_contentplaceholder);
+        contentlayout = findViewById(R.id.fl_contentplaceholder);
         contentlayout.addView(button);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(MorningApplication.GetDisplayWidth(720), MorningApplication.GetDisplayHeight(120));
@@ -1535,7 +1535,7 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
         button.setContentDescription(String.format(Locale.US,"SellItemsText%02d", nSellItemsCount));
         button.setClickable(false);
 
-        contentlayout = (FrameLayout)findViewById(R.id.fl_contentplaceholder);
+        contentlayout = findViewById(R.id.fl_contentplaceholder);
         contentlayout.addView(button);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(MorningApplication.GetDisplayWidth(720), MorningApplication.GetDisplayHeight(480));
@@ -1660,7 +1660,7 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
         button.setContentDescription("ContentsSubTitle");
         button.setClickable(true);
 
-        contentlayout = (FrameLayout)findViewById(R.id.fl_contentplaceholder);
+        contentlayout = findViewById(R.id.fl_contentplaceholder);
         contentlayout.addView(button);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(MorningApplication.GetDisplayWidth(720), MorningApplication.GetDisplayHeight(120));
@@ -1731,7 +1731,7 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
         button.setContentDescription(String.format(Locale.US,"ContentsText%02d", nContentsCount));
         button.setClickable(false);
 
-        contentlayout = (FrameLayout)findViewById(R.id.fl_contentplaceholder);
+        contentlayout = findViewById(R.id.fl_contentplaceholder);
         contentlayout.addView(button);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(MorningApplication.GetDisplayWidth(720), MorningApplication.GetDisplayHeight(480));
@@ -1940,7 +1940,7 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
     {
         MorningApplication.WriteLog("INFO", "ShopActivity", "ShopActivity", "Redraw()");
 
-        contentlayout = (FrameLayout)findViewById(R.id.fl_contentplaceholder);
+        contentlayout = findViewById(R.id.fl_contentplaceholder);
 
         contentlayout.removeAllViews();
 
