@@ -145,8 +145,8 @@ class ImageAdapter extends BaseAdapter {
             final int picHeight = options.outHeight; //獲得圖片的真實高度
             //計算壓縮的比率
 
-            final int xRatio = (int) picWidth / serverWidth;
-            final int yRatio = (int) picHeight / serverHeight;
+            final int xRatio = picWidth / serverWidth;
+            final int yRatio = picHeight / serverHeight;
 
             //let inSampleSize be the same size
             final int ratio = Math.min(xRatio, yRatio);

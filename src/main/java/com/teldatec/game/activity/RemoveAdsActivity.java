@@ -227,7 +227,7 @@ public class RemoveAdsActivity extends PopupActivity implements com.anjlab.andro
         tempCanvas.drawBitmap(MainApplication.GetBitmap("back"), null, new Rect(0, 0, MorningApplication.GetDisplayWidth(100), MorningApplication.GetDisplayHeight(100)), null);
 
         float offsetX = MorningApplication.GetDisplayWidth(100);
-        float offsetY = MorningApplication.GetDisplayHeight(70) - (float) ((float) (rect.height() - bounds.height()) / (float) (2.0));
+        float offsetY = MorningApplication.GetDisplayHeight(70) - (rect.height() - bounds.height()) / 2.0f;
         tempCanvas.drawText(strTitle, offsetX, offsetY, pText);
 
         btnTitle.setImageBitmap(c_bitmap);
@@ -277,7 +277,7 @@ public class RemoveAdsActivity extends PopupActivity implements com.anjlab.andro
             strTitle = strTitle.substring(0, 28) + "...";
 
         float offsetX = MorningApplication.GetDisplayWidth(30);
-        float offsetY = MorningApplication.GetDisplayHeight(70) - (float) ((float) (rect.height() - bounds.height()) / (float) (2.0));
+        float offsetY = MorningApplication.GetDisplayHeight(70) - (rect.height() - bounds.height()) / 2.0f;
         tempCanvas.drawText(strTitle, offsetX, offsetY, pText);
 
         Paint pPin = new Paint();
@@ -429,7 +429,7 @@ public class RemoveAdsActivity extends PopupActivity implements com.anjlab.andro
         tempCanvas.drawRoundRect(rectTitle, MorningApplication.GetDisplayWidth(25), MorningApplication.GetDisplayWidth(25), p);
 
         float offsetX = MorningApplication.GetDisplayWidth(50);
-        float offsetY = MorningApplication.GetDisplayHeight(40) - (float) ((float) (rect.height() - bounds.height()) / (float) (2.0));
+        float offsetY = MorningApplication.GetDisplayHeight(40) - (rect.height() - bounds.height()) / 2.0f;
         if (strTitle.length() > 27)
             strTitle = strTitle.substring(0, 28) + "...";
         tempCanvas.drawText(strTitle, offsetX, offsetY, pText);
@@ -476,7 +476,7 @@ public class RemoveAdsActivity extends PopupActivity implements com.anjlab.andro
         p.getTextBounds(strTitle, 0, strTitle.length(), bounds);
 
         float offsetX = MorningApplication.GetDisplayWidth(130);
-        float offsetY = MorningApplication.GetDisplayHeight(130) - (float) ((float) (rect.height() - bounds.height()) / (float) (2.0));
+        float offsetY = MorningApplication.GetDisplayHeight(130) - (rect.height() - bounds.height()) / 2.0f;
         tempCanvas.drawText(strTitle, offsetX, offsetY, p);
 
         ImageButton btnDraw = new ImageButton(getApplicationContext());
@@ -519,8 +519,8 @@ public class RemoveAdsActivity extends PopupActivity implements com.anjlab.andro
         bounds = new Rect();
         pText.getTextBounds(strTitle, 0, strTitle.length(), bounds);
 
-        offsetX = MorningApplication.GetDisplayWidth(5) + (float) ((float) (rect.width() - bounds.width()) / (float) (2.0));
-        offsetY = MorningApplication.GetDisplayHeight(125) - (float) ((float) (rect.height() - bounds.height()) / (float) (2.0));
+        offsetX = MorningApplication.GetDisplayWidth(5) + (rect.width() - bounds.width()) / 2.0f;
+        offsetY = MorningApplication.GetDisplayHeight(125) - (rect.height() - bounds.height()) / 2.0f;
         canvas.drawText(strTitle, offsetX, offsetY, pText);
 
         btnDraw.setImageBitmap(canvas_bitmap);

@@ -1561,7 +1561,7 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
 
         // scale the image to a fixed height, keeping its aspect ratio
         int newHeight = MorningApplication.GetDisplayHeight(360);
-        int newWidth = (int)((double)((double)newHeight / (double)mImage.getHeight()) * (double)mImage.getWidth() * 1.0);
+        int newWidth = (int)((double)newHeight / mImage.getHeight() * mImage.getWidth());
 
         mCanvas.drawBitmap(mImage,
                 null,
@@ -1842,7 +1842,7 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
         txtPaint.getTextBounds(sTitle, 0, sTitle.length(), bounds);
 
         mCanvas.drawText(sTitle,
-                (float)(MorningApplication.GetDisplayWidth( 30)),
+                MorningApplication.GetDisplayWidth(30),
                 MorningApplication.GetDisplayHeight(480) - (float)((titleBound.height() - bounds.height()) / 2.0),
                 txtPaint);
         //------------------------------------------------
