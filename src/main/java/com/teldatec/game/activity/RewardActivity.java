@@ -143,7 +143,7 @@ public class RewardActivity extends PopupActivity {
 	// draw for Title
 	private void DrawTitle() {
 		btnTitle = new ImageButton(getApplicationContext());
-		btnTitle.setBackgroundColor(0x00000000);
+		btnTitle.setBackgroundColor(Color.TRANSPARENT);
 		btnTitle.setContentDescription("Title1");
 		btnTitle.setClickable(true);
 
@@ -170,7 +170,7 @@ public class RewardActivity extends PopupActivity {
 		Bitmap bitmap = Bitmap.createBitmap( MorningApplication.GetDisplayWidth(720), MorningApplication.GetDisplayHeight(120), Bitmap.Config.ARGB_8888 );
 
 		Canvas canvas = new Canvas( bitmap );
-		canvas.drawColor(0x00000000);
+		canvas.drawColor(Color.TRANSPARENT);
 
 		Paint paint = new Paint();
 		paint.setStyle(Paint.Style.FILL);
@@ -211,7 +211,7 @@ public class RewardActivity extends PopupActivity {
 	// draw for Reward Title
 	private void DrawRewardTitle() {
 		ImageButton btn = new ImageButton(getApplicationContext());
-		btn.setBackgroundColor(0x00000000);
+		btn.setBackgroundColor(Color.TRANSPARENT);
 		btn.setContentDescription("RewardTitle");
 		btn.setClickable(true);
 
@@ -229,7 +229,7 @@ public class RewardActivity extends PopupActivity {
 		Bitmap bitmap = Bitmap.createBitmap( MorningApplication.GetDisplayWidth(700), MorningApplication.GetDisplayHeight(60), Bitmap.Config.ARGB_8888 );
 
 		Canvas canvas = new Canvas( bitmap );
-		canvas.drawColor(0x00000000);
+		canvas.drawColor(Color.TRANSPARENT);
 
 		Paint bgpaint = new Paint();
 		bgpaint.setStyle(Paint.Style.FILL);
@@ -269,7 +269,7 @@ public class RewardActivity extends PopupActivity {
 	// draw for Add Teldatec Video Ad reward Title
 	private void DrawRewardTeldatecCount() {
 		ImageButton btn = new ImageButton(getApplicationContext());
-		btn.setBackgroundColor(0x00000000);
+		btn.setBackgroundColor(Color.TRANSPARENT);
 		btn.setContentDescription("TeldatecReward");
 		btn.setClickable(true);
 
@@ -291,7 +291,7 @@ public class RewardActivity extends PopupActivity {
 		Bitmap bitmap = Bitmap.createBitmap( MorningApplication.GetDisplayWidth(700), MorningApplication.GetDisplayHeight(120), Bitmap.Config.ARGB_8888 );
 
 		Canvas canvas = new Canvas( bitmap );
-		canvas.drawColor(0x00000000);
+		canvas.drawColor(Color.TRANSPARENT);
 
 		Paint bgpaint = new Paint();
 		bgpaint.setStyle(Paint.Style.FILL);
@@ -349,7 +349,7 @@ public class RewardActivity extends PopupActivity {
 	// draw for Add Google Video Ad reward Title
 	private void DrawRewardGoogleCount() {
 		ImageButton btn = new ImageButton(getApplicationContext());
-		btn.setBackgroundColor(0x00000000);
+		btn.setBackgroundColor(Color.TRANSPARENT);
 		btn.setContentDescription("GoogleReward");
 		btn.setClickable(true);
 
@@ -368,7 +368,7 @@ public class RewardActivity extends PopupActivity {
 		Bitmap bitmap = Bitmap.createBitmap( MorningApplication.GetDisplayWidth(700), MorningApplication.GetDisplayHeight(120), Bitmap.Config.ARGB_8888 );
 
 		Canvas canvas = new Canvas( bitmap );
-		canvas.drawColor(0x00000000);
+		canvas.drawColor(Color.TRANSPARENT);
 
 		Paint bgpaint = new Paint();
 		bgpaint.setStyle(Paint.Style.FILL);
@@ -422,7 +422,7 @@ public class RewardActivity extends PopupActivity {
 	// draw for Add Applovin Video Ad reward Title
 	private void DrawRewardApplovinCount() {
 		ImageButton btn = new ImageButton(getApplicationContext());
-		btn.setBackgroundColor(0x00000000);
+		btn.setBackgroundColor(Color.TRANSPARENT);
 		btn.setContentDescription("ApplovinReward");
 		btn.setClickable(true);
 
@@ -441,7 +441,7 @@ public class RewardActivity extends PopupActivity {
 		Bitmap bitmap = Bitmap.createBitmap( MorningApplication.GetDisplayWidth(700), MorningApplication.GetDisplayHeight(120), Bitmap.Config.ARGB_8888 );
 
 		Canvas canvas = new Canvas( bitmap );
-		canvas.drawColor(0x00000000);
+		canvas.drawColor(Color.TRANSPARENT);
 
 		Paint bgpaint = new Paint();
 		bgpaint.setStyle(Paint.Style.FILL);

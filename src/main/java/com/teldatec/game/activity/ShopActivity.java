@@ -322,7 +322,7 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
     private void DrawRemoveADSTitle()
     {
         ImageButton button = new ImageButton(getApplicationContext());
-        button.setBackgroundColor(0);
+        button.setBackgroundColor(Color.TRANSPARENT);
         button.setContentDescription("RemoveADSTitle");
         button.setClickable(true);
 
@@ -384,7 +384,7 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
     private void DrawRemoveADS()
     {
         ImageButton button = new ImageButton(getApplicationContext());
-        button.setBackgroundColor(0);
+        button.setBackgroundColor(Color.TRANSPARENT);
         button.setContentDescription("RemoveADSText");
         button.setClickable(false);
 
@@ -792,7 +792,7 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
     private void DrawTitle()
     {
         btnTitle = new ImageButton(getApplicationContext());
-        btnTitle.setBackgroundColor(0);
+        btnTitle.setBackgroundColor(Color.TRANSPARENT);
         btnTitle.setContentDescription("ShopTitle");
         btnTitle.setClickable(true);
 
@@ -861,7 +861,7 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
     private void DrawItemTitle()
     {
         ImageButton button = new ImageButton(getApplicationContext());
-        button.setBackgroundColor(0);
+        button.setBackgroundColor(Color.TRANSPARENT);
         button.setContentDescription("ItemTitle");
         button.setClickable(false);
 
@@ -917,7 +917,7 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
     private void DrawGameItem(int nIndex)
     {
         ImageButton button = new ImageButton(getApplicationContext());
-        button.setBackgroundColor(0);
+        button.setBackgroundColor(Color.TRANSPARENT);
         button.setContentDescription(String.format(Locale.US,"GameItem%02d", nIndex));
         button.setClickable(false);
 
@@ -1058,7 +1058,7 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
     private void DrawProductTitle()
     {
         ImageButton button = new ImageButton(getApplicationContext());
-        button.setBackgroundColor(0);
+        button.setBackgroundColor(Color.TRANSPARENT);
         button.setContentDescription("ProductTitle");
         button.setClickable(false);
 
@@ -1114,7 +1114,7 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
     private void DrawProduct(int nIndex)
     {
         ImageButton button = new ImageButton(getApplicationContext());
-        button.setBackgroundColor(0);
+        button.setBackgroundColor(Color.TRANSPARENT);
         button.setContentDescription(String.format(Locale.US,"ProductText%02d", nIndex));
         button.setClickable(false);
 
@@ -1276,7 +1276,7 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
     private void DrawGoldTitle()
     {
         ImageButton button = new ImageButton(getApplicationContext());
-        button.setBackgroundColor(0);
+        button.setBackgroundColor(Color.TRANSPARENT);
         button.setContentDescription("GoldTitle");
         button.setClickable(true);
 
@@ -1342,7 +1342,7 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
         String sName = sCount;
         String sPrice = GetCurrencyPrice(sCount);
         ImageButton button = new ImageButton(getApplicationContext());
-        button.setBackgroundColor(0);
+        button.setBackgroundColor(Color.TRANSPARENT);
         button.setContentDescription(String.format(Locale.US,"GoldText%02d", nGoldCount));
         button.setClickable(false);
 
@@ -1460,7 +1460,7 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
     private void DrawSellItemsTitle()
     {
         ImageButton button = new ImageButton(getApplicationContext());
-        button.setBackgroundColor(0);
+        button.setBackgroundColor(Color.TRANSPARENT);
         button.setContentDescription("SellItemsSubTitle");
         button.setClickable(true);
 
@@ -1531,7 +1531,7 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
             return;
 
         ImageButton button = new ImageButton(getApplicationContext());
-        button.setBackgroundColor(0);
+        button.setBackgroundColor(Color.TRANSPARENT);
         button.setContentDescription(String.format(Locale.US,"SellItemsText%02d", nSellItemsCount));
         button.setClickable(false);
 
@@ -1656,7 +1656,7 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
     private void DrawContentsTitle()
     {
         ImageButton button = new ImageButton(getApplicationContext());
-        button.setBackgroundColor(0);
+        button.setBackgroundColor(Color.TRANSPARENT);
         button.setContentDescription("ContentsSubTitle");
         button.setClickable(true);
 
@@ -1727,7 +1727,7 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
             return;
 
         ImageButton button = new ImageButton(getApplicationContext());
-        button.setBackgroundColor(0);
+        button.setBackgroundColor(Color.TRANSPARENT);
         button.setContentDescription(String.format(Locale.US,"ContentsText%02d", nContentsCount));
         button.setClickable(false);
 

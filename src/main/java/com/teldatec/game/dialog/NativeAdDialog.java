@@ -257,8 +257,7 @@ public class NativeAdDialog extends Dialog {
         // 텍스트의 비트맵을 만든다.
         Bitmap textBitmap = Bitmap.createBitmap(nWidth, nHeight, Bitmap.Config.ARGB_8888);
         Canvas textCanvas = new Canvas(textBitmap);
-        int transparent = 0;
-        textCanvas.drawColor(transparent);
+        textCanvas.drawColor(Color.TRANSPARENT);
 
         Paint textPaint = new Paint();
         textPaint.setStyle(Paint.Style.FILL);
