@@ -263,8 +263,7 @@ public class ContentsActivity extends PopupActivity {
 
         Bitmap.Config conf = Bitmap.Config.ARGB_8888;
 
-        Bitmap bmp = null;
-        bmp = Bitmap.createBitmap(MorningApplication.GetDisplayWidth(720), MorningApplication.GetDisplayHeight(480), conf);
+        Bitmap bmp = Bitmap.createBitmap(MorningApplication.GetDisplayWidth(720), MorningApplication.GetDisplayHeight(480), conf);
         Canvas canvas = new Canvas(bmp);
         canvas.drawColor(Color.TRANSPARENT);
 

@@ -1339,7 +1339,6 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
 
     private void DrawGold(String sCount)
     {
-        String sName = sCount;
         String sPrice = GetCurrencyPrice(sCount);
         ImageButton button = new ImageButton(getApplicationContext());
         button.setBackgroundColor(Color.TRANSPARENT);
@@ -1402,7 +1401,7 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
         buyButton.setBackgroundColor(Color.TRANSPARENT);
         buyButton.setContentDescription(String.format(Locale.US,"OrderGold%s", sCount));
         contentlayout.addView(buyButton);
-        buyButton.setOnClickListener(view -> onGoldPaymentClick(sName));
+        buyButton.setOnClickListener(view -> onGoldPaymentClick(sCount));
 
         FrameLayout.LayoutParams buyParams = new FrameLayout.LayoutParams(MorningApplication.GetDisplayWidth(130), MorningApplication.GetDisplayHeight(130));
         buyParams.leftMargin = MorningApplication.GetDisplayWidth(590);
