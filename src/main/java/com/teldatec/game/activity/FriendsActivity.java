@@ -433,8 +433,8 @@ public class FriendsActivity extends MorningActivity {
         mSpinner.setVisibility(View.VISIBLE);
 
         if (mPlayersClient != null) {
-            Task<AnnotatedData<PlayerBuffer>> friendszTask = mPlayersClient.loadFriends(200, /* forceReload= */ false);
-            friendszTask.addOnCompleteListener(this, onCompleteListener);
+            Task<AnnotatedData<PlayerBuffer>> friendsTask = mPlayersClient.loadFriends(200, /* forceReload= */ false);
+            friendsTask.addOnCompleteListener(this, onCompleteListener);
         }
     }
 }

@@ -425,14 +425,14 @@ public class PaymentActivity extends MorningActivity {
     }
 
     private void DrawTitle() {
-        ImageButton bmScore = new ImageButton(getApplicationContext());
-        bmScore.setBackgroundColor(Color.TRANSPARENT);
-        bmScore.setContentDescription("Title");
-        bmScore.setClickable(false);
+        ImageButton btnTitle = new ImageButton(getApplicationContext());
+        btnTitle.setBackgroundColor(Color.TRANSPARENT);
+        btnTitle.setContentDescription("Title");
+        btnTitle.setClickable(false);
         FrameLayout fl_contentplaceholder = findViewById(R.id.fl_contentplaceholder);
-        fl_contentplaceholder.addView(bmScore);
+        fl_contentplaceholder.addView(btnTitle);
 
-        bmScore.setOnClickListener(view -> {
+        btnTitle.setOnClickListener(view -> {
             MainApplication.WriteEvent("select_menu", "menu_type","PaymentClose");
 
             Intent resultIntent = new Intent();
@@ -448,7 +448,7 @@ public class PaymentActivity extends MorningActivity {
         FrameLayout.LayoutParams parameters = new FrameLayout.LayoutParams(width, height);
         parameters.leftMargin = MorningApplication.GetDisplayWidth(0);
         parameters.topMargin = MorningApplication.GetDisplayHeight(0);
-        bmScore.setLayoutParams(parameters);
+        btnTitle.setLayoutParams(parameters);
 
         width = MorningApplication.GetDisplayWidth(720);
         height = MorningApplication.GetDisplayHeight(100);
@@ -484,7 +484,7 @@ public class PaymentActivity extends MorningActivity {
         float y = (float) MorningApplication.GetDisplayHeight(70) - (float) ((bounds.height() - bounds2.height()) / 2.0);
         bgCanvas.drawText(titleString, x, y, textPaint);
 
-        bmScore.setImageBitmap(bg);
+        btnTitle.setImageBitmap(bg);
     }
 
     private void bootPayment() {

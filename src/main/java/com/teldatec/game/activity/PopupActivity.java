@@ -665,7 +665,7 @@ public abstract class PopupActivity extends MorningActivity {
                 .setCancelable(true)
                 .setIcon(MainApplication.GetDrawable("logo_classic"))
                 .setPositiveButton(MainApplication.GetString("txtYes"),
-                        (arg0, arg1) -> {
+                        (dialog, which) -> {
                             MainApplication.WriteEvent("select_link", "link_type", "morningjigsawclassic");
                             MorningApplication
                                     .OpenStore("com.teldatec.picturepuzzles");
@@ -673,7 +673,7 @@ public abstract class PopupActivity extends MorningActivity {
                         });
         builder.setNegativeButton(
                 MainApplication.GetString("txtNo"),
-                (arg0, arg1) -> setDismiss(mDialog));
+                (dialog, which) -> setDismiss(mDialog));
         return builder.create();
     }
 
@@ -689,7 +689,7 @@ public abstract class PopupActivity extends MorningActivity {
                 .setCancelable(true)
                 .setIcon(MainApplication.GetDrawable("logo_bubble"))
                 .setPositiveButton(MainApplication.GetString("txtYes"),
-                        (arg0, arg1) -> {
+                        (dialog, which) -> {
                             MainApplication.WriteEvent("select_link", "link_type", "morningjigsawbubble");
                             MorningApplication
                                     .OpenStore("com.teldatec.morningjigsawbubble");
@@ -697,7 +697,7 @@ public abstract class PopupActivity extends MorningActivity {
                         });
         builder.setNegativeButton(
                 MainApplication.GetString("txtNo"),
-                (arg0, arg1) -> setDismiss(mDialog));
+                (dialog, which) -> setDismiss(mDialog));
         return builder.create();
     }
 
@@ -713,7 +713,7 @@ public abstract class PopupActivity extends MorningActivity {
                 .setCancelable(true)
                 .setIcon(MainApplication.GetDrawable("logo_animal"))
                 .setPositiveButton(MainApplication.GetString("txtYes"),
-                        (arg0, arg1) -> {
+                        (dialog, which) -> {
                             MainApplication.WriteEvent("select_link", "link_type", "morningjigsawanimal");
                             MorningApplication
                                     .OpenStore("com.teldatec.morningjigsawearth");
@@ -721,7 +721,7 @@ public abstract class PopupActivity extends MorningActivity {
                         });
         builder.setNegativeButton(
                 MainApplication.GetString("txtNo"),
-                (arg0, arg1) -> setDismiss(mDialog));
+                (dialog, which) -> setDismiss(mDialog));
         return builder.create();
     }
 
@@ -737,7 +737,7 @@ public abstract class PopupActivity extends MorningActivity {
                 .setCancelable(true)
                 .setIcon(MainApplication.GetDrawable("logo_star"))
                 .setPositiveButton(MainApplication.GetString("txtYes"),
-                        (arg0, arg1) -> {
+                        (dialog, which) -> {
                             MainApplication.WriteEvent("select_link", "link_type", "morningjigsawstar");
                             MorningApplication
                                     .OpenStore("com.teldatec.morningjigsawkorean");
@@ -745,7 +745,7 @@ public abstract class PopupActivity extends MorningActivity {
                         });
         builder.setNegativeButton(
                 MainApplication.GetString("txtNo"),
-                (arg0, arg1) -> setDismiss(mDialog));
+                (dialog, which) -> setDismiss(mDialog));
         return builder.create();
     }
 
@@ -762,7 +762,7 @@ public abstract class PopupActivity extends MorningActivity {
                 .setCancelable(true)
                 .setIcon(MainApplication.GetDrawable("logo_contest"))
                 .setPositiveButton(MainApplication.GetString("txtYes"),
-                        (arg0, arg1) -> {
+                        (dialog, which) -> {
                             MainApplication.WriteEvent("select_link", "link_type", "morningjigsawcontest");
                             MorningApplication
                                     .OpenStore("com.teldatec.morningjigsawlevel");
@@ -770,7 +770,7 @@ public abstract class PopupActivity extends MorningActivity {
                         });
         builder.setNegativeButton(
                 MainApplication.GetString("txtNo"),
-                (arg0, arg1) -> setDismiss(mDialog));
+                (dialog, which) -> setDismiss(mDialog));
 
         return builder.create();
     }
