@@ -52,7 +52,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-public class RemoveAdsActivity extends PopupActivity implements com.anjlab.android.iab.v3.BillingProcessor.IBillingHandler, PurchasesUpdatedListener {
+public class RemoveAdsActivity extends PopupActivity implements BillingProcessor.IBillingHandler, PurchasesUpdatedListener {
     private BillingProcessor bp;
     private FrameLayout contentlayout;
     private ImageButton btnTitle;

@@ -78,7 +78,7 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        super.setLayoutID(com.teldatec.game.R.layout.activity_shop, com.teldatec.game.R.layout.activity_shop_applovin);
+        super.setLayoutID(R.layout.activity_shop, R.layout.activity_shop_applovin);
 
         super.onCreate(savedInstanceState);
 
