@@ -99,8 +99,8 @@ public abstract class PopupActivity extends MorningActivity {
     private final Runnable mRefreshNativeTask = new Runnable() {
         @Override
         public void run() {
-            // Each run starts one AppLovin load and then reposts itself, so loads repeat every 20
-            // 000 ms until onDestroy removes all callbacks from mNativeHandler.
+            // Each run starts one AppLovin load and then reposts itself, so loads repeat every
+            // 20 seconds until onDestroy removes all callbacks from mNativeHandler.
             loadNativeAds();
             // Execute this task again in 20 seconds
             mNativeHandler.postDelayed(this, 20 * 1000);
