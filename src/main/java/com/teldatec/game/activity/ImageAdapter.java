@@ -78,7 +78,7 @@ class ImageAdapter extends BaseAdapter {
             convertView = l.inflate(R.layout.grid_element, null);
         }
 
-        final ImageView imageView = (ImageView) convertView.findViewById(R.id.gridImageview);
+        final ImageView imageView = convertView.findViewById(R.id.gridImageview);
         // Three-digit position, for example 5 becomes "gridimageview005". An offline load later
         // replaces it with "GridImageItem5".
         imageView.setContentDescription(String.format(Locale.US, "gridimageview%03d", position));
@@ -145,8 +145,8 @@ class ImageAdapter extends BaseAdapter {
             final int picHeight = options.outHeight; //獲得圖片的真實高度
             //計算壓縮的比率
 
-            final int xRatio = (int) picWidth / serverWidth;
-            final int yRatio = (int) picHeight / serverHeight;
+            final int xRatio = picWidth / serverWidth;
+            final int yRatio = picHeight / serverHeight;
 
             //let inSampleSize be the same size
             final int ratio = Math.min(xRatio, yRatio);

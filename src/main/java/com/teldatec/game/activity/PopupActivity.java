@@ -45,7 +45,6 @@ import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -100,8 +99,8 @@ public abstract class PopupActivity extends MorningActivity {
     private final Runnable mRefreshNativeTask = new Runnable() {
         @Override
         public void run() {
-            // Each run starts one AppLovin load and then reposts itself, so loads repeat every 20
-            // 000 ms until onDestroy removes all callbacks from mNativeHandler.
+            // Each run starts one AppLovin load and then reposts itself, so loads repeat every
+            // 20 seconds until onDestroy removes all callbacks from mNativeHandler.
             loadNativeAds();
             // Execute this task again in 20 seconds
             mNativeHandler.postDelayed(this, 20 * 1000);
@@ -186,7 +185,7 @@ public abstract class PopupActivity extends MorningActivity {
         // with the view partly filled, and the caller still adds it.
         try {
             // Set the media view.
-            adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+            adView.setMediaView(adView.findViewById(R.id.ad_media));
             // Set other ad assets.
             adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
             adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -283,7 +282,7 @@ public abstract class PopupActivity extends MorningActivity {
                 nativeAd.destroy();
             }
             nativeAd = unifiedNativeAd;
-            FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+            FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
 
             // The view is inflated with no parent; addView below attaches it to the placeholder.
             NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.ad_unified, null);
@@ -666,7 +665,7 @@ public abstract class PopupActivity extends MorningActivity {
                 .setCancelable(true)
                 .setIcon(MainApplication.GetDrawable("logo_classic"))
                 .setPositiveButton(MainApplication.GetString("txtYes"),
-                        (arg0, arg1) -> {
+                        (dialog, which) -> {
                             MainApplication.WriteEvent("select_link", "link_type", "morningjigsawclassic");
                             MorningApplication
                                     .OpenStore("com.teldatec.picturepuzzles");
@@ -674,7 +673,7 @@ public abstract class PopupActivity extends MorningActivity {
                         });
         builder.setNegativeButton(
                 MainApplication.GetString("txtNo"),
-                (arg0, arg1) -> setDismiss(mDialog));
+                (dialog, which) -> setDismiss(mDialog));
         return builder.create();
     }
 
@@ -690,7 +689,7 @@ public abstract class PopupActivity extends MorningActivity {
                 .setCancelable(true)
                 .setIcon(MainApplication.GetDrawable("logo_bubble"))
                 .setPositiveButton(MainApplication.GetString("txtYes"),
-                        (arg0, arg1) -> {
+                        (dialog, which) -> {
                             MainApplication.WriteEvent("select_link", "link_type", "morningjigsawbubble");
                             MorningApplication
                                     .OpenStore("com.teldatec.morningjigsawbubble");
@@ -698,7 +697,7 @@ public abstract class PopupActivity extends MorningActivity {
                         });
         builder.setNegativeButton(
                 MainApplication.GetString("txtNo"),
-                (arg0, arg1) -> setDismiss(mDialog));
+                (dialog, which) -> setDismiss(mDialog));
         return builder.create();
     }
 
@@ -714,7 +713,7 @@ public abstract class PopupActivity extends MorningActivity {
                 .setCancelable(true)
                 .setIcon(MainApplication.GetDrawable("logo_animal"))
                 .setPositiveButton(MainApplication.GetString("txtYes"),
-                        (arg0, arg1) -> {
+                        (dialog, which) -> {
                             MainApplication.WriteEvent("select_link", "link_type", "morningjigsawanimal");
                             MorningApplication
                                     .OpenStore("com.teldatec.morningjigsawearth");
@@ -722,7 +721,7 @@ public abstract class PopupActivity extends MorningActivity {
                         });
         builder.setNegativeButton(
                 MainApplication.GetString("txtNo"),
-                (arg0, arg1) -> setDismiss(mDialog));
+                (dialog, which) -> setDismiss(mDialog));
         return builder.create();
     }
 
@@ -738,7 +737,7 @@ public abstract class PopupActivity extends MorningActivity {
                 .setCancelable(true)
                 .setIcon(MainApplication.GetDrawable("logo_star"))
                 .setPositiveButton(MainApplication.GetString("txtYes"),
-                        (arg0, arg1) -> {
+                        (dialog, which) -> {
                             MainApplication.WriteEvent("select_link", "link_type", "morningjigsawstar");
                             MorningApplication
                                     .OpenStore("com.teldatec.morningjigsawkorean");
@@ -746,7 +745,7 @@ public abstract class PopupActivity extends MorningActivity {
                         });
         builder.setNegativeButton(
                 MainApplication.GetString("txtNo"),
-                (arg0, arg1) -> setDismiss(mDialog));
+                (dialog, which) -> setDismiss(mDialog));
         return builder.create();
     }
 
@@ -763,7 +762,7 @@ public abstract class PopupActivity extends MorningActivity {
                 .setCancelable(true)
                 .setIcon(MainApplication.GetDrawable("logo_contest"))
                 .setPositiveButton(MainApplication.GetString("txtYes"),
-                        (arg0, arg1) -> {
+                        (dialog, which) -> {
                             MainApplication.WriteEvent("select_link", "link_type", "morningjigsawcontest");
                             MorningApplication
                                     .OpenStore("com.teldatec.morningjigsawlevel");
@@ -771,7 +770,7 @@ public abstract class PopupActivity extends MorningActivity {
                         });
         builder.setNegativeButton(
                 MainApplication.GetString("txtNo"),
-                (arg0, arg1) -> setDismiss(mDialog));
+                (dialog, which) -> setDismiss(mDialog));
 
         return builder.create();
     }

@@ -78,7 +78,7 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        super.setLayoutID(com.teldatec.game.R.layout.activity_shop, com.teldatec.game.R.layout.activity_shop_applovin);
+        super.setLayoutID(R.layout.activity_shop, R.layout.activity_shop_applovin);
 
         super.onCreate(savedInstanceState);
 
@@ -322,11 +322,11 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
     private void DrawRemoveADSTitle()
     {
         ImageButton button = new ImageButton(getApplicationContext());
-        button.setBackgroundColor(0);
+        button.setBackgroundColor(Color.TRANSPARENT);
         button.setContentDescription("RemoveADSTitle");
         button.setClickable(true);
 
-        contentlayout = (FrameLayout)findViewById(R.id.fl_contentplaceholder);
+        contentlayout = findViewById(R.id.fl_contentplaceholder);
         contentlayout.addView(button);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(MorningApplication.GetDisplayWidth(700), MorningApplication.GetDisplayHeight(60));
@@ -384,11 +384,11 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
     private void DrawRemoveADS()
     {
         ImageButton button = new ImageButton(getApplicationContext());
-        button.setBackgroundColor(0);
+        button.setBackgroundColor(Color.TRANSPARENT);
         button.setContentDescription("RemoveADSText");
         button.setClickable(false);
 
-        contentlayout = (FrameLayout) findViewById(R.id.fl_contentplaceholder);
+        contentlayout = findViewById(R.id.fl_contentplaceholder);
         contentlayout.addView(button);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(MorningApplication.GetDisplayWidth(720), MorningApplication.GetDisplayHeight(130));
@@ -792,11 +792,11 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
     private void DrawTitle()
     {
         btnTitle = new ImageButton(getApplicationContext());
-        btnTitle.setBackgroundColor(0);
+        btnTitle.setBackgroundColor(Color.TRANSPARENT);
         btnTitle.setContentDescription("ShopTitle");
         btnTitle.setClickable(true);
 
-        contentlayout = (FrameLayout)findViewById(R.id.fl_contentplaceholder);
+        contentlayout = findViewById(R.id.fl_contentplaceholder);
         contentlayout.addView(btnTitle);
         btnTitle.setOnClickListener(v -> {
             MainApplication.WriteEvent("select_menu", "menu_type", "ShopClose");
@@ -861,11 +861,11 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
     private void DrawItemTitle()
     {
         ImageButton button = new ImageButton(getApplicationContext());
-        button.setBackgroundColor(0);
+        button.setBackgroundColor(Color.TRANSPARENT);
         button.setContentDescription("ItemTitle");
         button.setClickable(false);
 
-        contentlayout = (FrameLayout)findViewById(R.id.fl_contentplaceholder);
+        contentlayout = findViewById(R.id.fl_contentplaceholder);
         contentlayout.addView(button);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(MorningApplication.GetDisplayWidth(720), MorningApplication.GetDisplayHeight(100));
@@ -917,11 +917,11 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
     private void DrawGameItem(int nIndex)
     {
         ImageButton button = new ImageButton(getApplicationContext());
-        button.setBackgroundColor(0);
+        button.setBackgroundColor(Color.TRANSPARENT);
         button.setContentDescription(String.format(Locale.US,"GameItem%02d", nIndex));
         button.setClickable(false);
 
-        contentlayout = (FrameLayout)findViewById(R.id.fl_contentplaceholder);
+        contentlayout = findViewById(R.id.fl_contentplaceholder);
         contentlayout.addView(button);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(MorningApplication.GetDisplayWidth(620), MorningApplication.GetDisplayHeight(120));
@@ -1058,11 +1058,11 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
     private void DrawProductTitle()
     {
         ImageButton button = new ImageButton(getApplicationContext());
-        button.setBackgroundColor(0);
+        button.setBackgroundColor(Color.TRANSPARENT);
         button.setContentDescription("ProductTitle");
         button.setClickable(false);
 
-        contentlayout = (FrameLayout)findViewById(R.id.fl_contentplaceholder);
+        contentlayout = findViewById(R.id.fl_contentplaceholder);
         contentlayout.addView(button);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(MorningApplication.GetDisplayWidth(720), MorningApplication.GetDisplayHeight(120));
@@ -1114,11 +1114,11 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
     private void DrawProduct(int nIndex)
     {
         ImageButton button = new ImageButton(getApplicationContext());
-        button.setBackgroundColor(0);
+        button.setBackgroundColor(Color.TRANSPARENT);
         button.setContentDescription(String.format(Locale.US,"ProductText%02d", nIndex));
         button.setClickable(false);
 
-        contentlayout = (FrameLayout)findViewById(R.id.fl_contentplaceholder);
+        contentlayout = findViewById(R.id.fl_contentplaceholder);
         contentlayout.addView(button);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(MorningApplication.GetDisplayWidth(520), MorningApplication.GetDisplayHeight(120));
@@ -1276,11 +1276,11 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
     private void DrawGoldTitle()
     {
         ImageButton button = new ImageButton(getApplicationContext());
-        button.setBackgroundColor(0);
+        button.setBackgroundColor(Color.TRANSPARENT);
         button.setContentDescription("GoldTitle");
         button.setClickable(true);
 
-        contentlayout = (FrameLayout)findViewById(R.id.fl_contentplaceholder);
+        contentlayout = findViewById(R.id.fl_contentplaceholder);
         contentlayout.addView(button);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(MorningApplication.GetDisplayWidth(720), MorningApplication.GetDisplayHeight(120));
@@ -1339,14 +1339,13 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
 
     private void DrawGold(String sCount)
     {
-        String sName = sCount;
         String sPrice = GetCurrencyPrice(sCount);
         ImageButton button = new ImageButton(getApplicationContext());
-        button.setBackgroundColor(0);
+        button.setBackgroundColor(Color.TRANSPARENT);
         button.setContentDescription(String.format(Locale.US,"GoldText%02d", nGoldCount));
         button.setClickable(false);
 
-        contentlayout = (FrameLayout)findViewById(R.id.fl_contentplaceholder);
+        contentlayout = findViewById(R.id.fl_contentplaceholder);
         contentlayout.addView(button);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(MorningApplication.GetDisplayWidth(720), MorningApplication.GetDisplayHeight(130));
@@ -1402,7 +1401,7 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
         buyButton.setBackgroundColor(Color.TRANSPARENT);
         buyButton.setContentDescription(String.format(Locale.US,"OrderGold%s", sCount));
         contentlayout.addView(buyButton);
-        buyButton.setOnClickListener(view -> onGoldPaymentClick(sName));
+        buyButton.setOnClickListener(view -> onGoldPaymentClick(sCount));
 
         FrameLayout.LayoutParams buyParams = new FrameLayout.LayoutParams(MorningApplication.GetDisplayWidth(130), MorningApplication.GetDisplayHeight(130));
         buyParams.leftMargin = MorningApplication.GetDisplayWidth(590);
@@ -1460,11 +1459,11 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
     private void DrawSellItemsTitle()
     {
         ImageButton button = new ImageButton(getApplicationContext());
-        button.setBackgroundColor(0);
+        button.setBackgroundColor(Color.TRANSPARENT);
         button.setContentDescription("SellItemsSubTitle");
         button.setClickable(true);
 
-        contentlayout = (FrameLayout)findViewById(R.id.fl_contentplaceholder);
+        contentlayout = findViewById(R.id.fl_contentplaceholder);
         contentlayout.addView(button);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(MorningApplication.GetDisplayWidth(720), MorningApplication.GetDisplayHeight(120));
@@ -1531,11 +1530,11 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
             return;
 
         ImageButton button = new ImageButton(getApplicationContext());
-        button.setBackgroundColor(0);
+        button.setBackgroundColor(Color.TRANSPARENT);
         button.setContentDescription(String.format(Locale.US,"SellItemsText%02d", nSellItemsCount));
         button.setClickable(false);
 
-        contentlayout = (FrameLayout)findViewById(R.id.fl_contentplaceholder);
+        contentlayout = findViewById(R.id.fl_contentplaceholder);
         contentlayout.addView(button);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(MorningApplication.GetDisplayWidth(720), MorningApplication.GetDisplayHeight(480));
@@ -1561,7 +1560,7 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
 
         // scale the image to a fixed height, keeping its aspect ratio
         int newHeight = MorningApplication.GetDisplayHeight(360);
-        int newWidth = (int)((double)((double)newHeight / (double)mImage.getHeight()) * (double)mImage.getWidth() * 1.0);
+        int newWidth = (int)((double)newHeight / mImage.getHeight() * mImage.getWidth());
 
         mCanvas.drawBitmap(mImage,
                 null,
@@ -1656,11 +1655,11 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
     private void DrawContentsTitle()
     {
         ImageButton button = new ImageButton(getApplicationContext());
-        button.setBackgroundColor(0);
+        button.setBackgroundColor(Color.TRANSPARENT);
         button.setContentDescription("ContentsSubTitle");
         button.setClickable(true);
 
-        contentlayout = (FrameLayout)findViewById(R.id.fl_contentplaceholder);
+        contentlayout = findViewById(R.id.fl_contentplaceholder);
         contentlayout.addView(button);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(MorningApplication.GetDisplayWidth(720), MorningApplication.GetDisplayHeight(120));
@@ -1727,11 +1726,11 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
             return;
 
         ImageButton button = new ImageButton(getApplicationContext());
-        button.setBackgroundColor(0);
+        button.setBackgroundColor(Color.TRANSPARENT);
         button.setContentDescription(String.format(Locale.US,"ContentsText%02d", nContentsCount));
         button.setClickable(false);
 
-        contentlayout = (FrameLayout)findViewById(R.id.fl_contentplaceholder);
+        contentlayout = findViewById(R.id.fl_contentplaceholder);
         contentlayout.addView(button);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(MorningApplication.GetDisplayWidth(720), MorningApplication.GetDisplayHeight(480));
@@ -1842,7 +1841,7 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
         txtPaint.getTextBounds(sTitle, 0, sTitle.length(), bounds);
 
         mCanvas.drawText(sTitle,
-                (float)(MorningApplication.GetDisplayWidth( 30)),
+                MorningApplication.GetDisplayWidth(30),
                 MorningApplication.GetDisplayHeight(480) - (float)((titleBound.height() - bounds.height()) / 2.0),
                 txtPaint);
         //------------------------------------------------
@@ -1940,7 +1939,7 @@ public class ShopActivity extends PopupActivity implements BillingProcessor.IBil
     {
         MorningApplication.WriteLog("INFO", "ShopActivity", "ShopActivity", "Redraw()");
 
-        contentlayout = (FrameLayout)findViewById(R.id.fl_contentplaceholder);
+        contentlayout = findViewById(R.id.fl_contentplaceholder);
 
         contentlayout.removeAllViews();
 
