@@ -3016,7 +3016,7 @@ public class PuzzleActivity extends GameActivity {
         btnScore = new ImageButton(getApplicationContext());
         btnScore.setBackgroundColor(Color.TRANSPARENT);
         btnScore.setContentDescription("Score2");
-        btnScore.setId(1005);
+        btnScore.setId(nScoreID);
         btnScore.setClickable(false);
         RelativeLayout.LayoutParams p_score = new RelativeLayout.LayoutParams(MorningApplication.GetDisplayWidth(280), MorningApplication.GetDisplayHeight(80));
         p_score.leftMargin = MorningApplication.GetDisplayWidth(0);
@@ -3026,7 +3026,7 @@ public class PuzzleActivity extends GameActivity {
         btnTime = new ImageButton(getApplicationContext());
         btnTime.setBackgroundColor(Color.TRANSPARENT);
         btnTime.setContentDescription("Time");
-        btnTime.setId(1006);
+        btnTime.setId(nTimeID);
         btnTime.setClickable(false);
         RelativeLayout.LayoutParams p_time = new RelativeLayout.LayoutParams(MorningApplication.GetDisplayWidth(280), MorningApplication.GetDisplayHeight(80));
         p_time.leftMargin = MorningApplication.GetDisplayWidth(280);
@@ -3037,7 +3037,7 @@ public class PuzzleActivity extends GameActivity {
         btnSound = new ImageButton(getApplicationContext());
         btnSound.setBackgroundColor(Color.TRANSPARENT);
         btnSound.setContentDescription("Sound");
-        btnSound.setId(1007);
+        btnSound.setId(nSoundID);
         btnSound.setClickable(true);
             btnSound.setOnClickListener(this::onSoundClick);
         RelativeLayout.LayoutParams p_sound = new RelativeLayout.LayoutParams(MorningApplication.GetDisplayWidth(160), MorningApplication.GetDisplayHeight(80));
@@ -3058,7 +3058,7 @@ public class PuzzleActivity extends GameActivity {
             btnControlBar = new ImageButton(getApplicationContext());
             btnControlBar.setBackgroundColor(Color.TRANSPARENT);
             btnControlBar.setContentDescription("ControlBar");
-            btnControlBar.setId(1004);
+            btnControlBar.setId(nControlBarID);
             btnControlBar.setClickable(false);
             int nTopHeight = MorningApplication.GetSystemHeight();
             RelativeLayout.LayoutParams p_ctrbar = new RelativeLayout.LayoutParams(MorningApplication.GetDisplayWidth(720), MorningApplication.GetDisplayHeight(135));
@@ -3071,7 +3071,7 @@ public class PuzzleActivity extends GameActivity {
             btnHint = new ImageButton(getApplicationContext());
             btnHint.setBackgroundColor(Color.TRANSPARENT);
             btnHint.setContentDescription("Hint");
-            btnHint.setId(1000);
+            btnHint.setId(nHintID);
             btnHint.setClickable(true);
             btnHint.setOnClickListener(this::onItemHintClick);
             RelativeLayout.LayoutParams p_hint = new RelativeLayout.LayoutParams(MorningApplication.GetDisplayWidth(120), MorningApplication.GetDisplayHeight(120)); //화면 하단에 부착
@@ -3091,7 +3091,7 @@ public class PuzzleActivity extends GameActivity {
             btnAuto = new ImageButton(getApplicationContext());
             btnAuto.setBackgroundColor(Color.TRANSPARENT);
             btnAuto.setContentDescription("Auto");
-            btnAuto.setId(1001);
+            btnAuto.setId(nAutoID);
             btnAuto.setClickable(true);
             btnAuto.setOnClickListener(this::onItemAutoClick);
             RelativeLayout.LayoutParams p_auto = new RelativeLayout.LayoutParams(MorningApplication.GetDisplayWidth(120), MorningApplication.GetDisplayHeight(120)); //화면 하단에 부착
@@ -3104,7 +3104,7 @@ public class PuzzleActivity extends GameActivity {
             btnSlowtimer = new ImageButton(getApplicationContext());
             btnSlowtimer.setBackgroundColor(Color.TRANSPARENT);
             btnSlowtimer.setContentDescription("Slowtimer");
-            btnSlowtimer.setId(1002);
+            btnSlowtimer.setId(nSlowTimerID);
             btnSlowtimer.setClickable(true);
             btnSlowtimer.setOnClickListener(this::onItemSlowTimerClick);
             RelativeLayout.LayoutParams p_slowtimer = new RelativeLayout.LayoutParams(MorningApplication.GetDisplayWidth(120), MorningApplication.GetDisplayHeight(120)); //화면 하단에 부착
@@ -3117,7 +3117,7 @@ public class PuzzleActivity extends GameActivity {
             btnBonus = new ImageButton(getApplicationContext());
             btnBonus.setBackgroundColor(Color.TRANSPARENT);
             btnBonus.setContentDescription("Bonus");
-            btnBonus.setId(1003);
+            btnBonus.setId(nBonusID);
             btnBonus.setClickable(true);
             btnBonus.setOnClickListener(this::onItemBonusClick);
             RelativeLayout.LayoutParams p_bonus = new RelativeLayout.LayoutParams(MorningApplication.GetDisplayWidth(120), MorningApplication.GetDisplayHeight(120)); //화면 하단에 부착
@@ -6621,7 +6621,7 @@ private void MakeFastTimeTimer()
 
         if(data != null && resultCode == RESULT_OK){
             switch (requestCode) {
-                case 231:
+                case PHOTO_EDITOR_REQUEST_CODE:
                     MorningApplication.WriteLog("INFO","PuzzleActivity", "process","onActivityResult : PHOTO_EDITOR_REQUEST_CODE");
                     break;
                 default:
