@@ -3514,7 +3514,7 @@ public class PuzzleActivity extends GameActivity {
                 linePaint.getTextBounds("", 0, 0, r);
                 // The font is fitted to a fixed 11-character sample, so every row has the same
                 // size whatever the number.
-                linePaint.setTextSize(MainApplication.GetFontRect(new Rect(0, 0, (int) MorningApplication.GetDisplayWidth(320), (int) MorningApplication.GetDisplayHeight(80)), sampleText + " :"));
+                linePaint.setTextSize(MainApplication.GetFontRect(new Rect(0, 0, MorningApplication.GetDisplayWidth(320), MorningApplication.GetDisplayHeight(80)), sampleText + " :"));
                 Rect boundingRect = new Rect();
                 linePaint.getTextBounds(szText, 0, szText.length(), boundingRect);
                 Rect labelBounds = new Rect();
@@ -3670,7 +3670,7 @@ public class PuzzleActivity extends GameActivity {
             // The title is sized for a one-digit level. Longer levels measure wider and are
             // centred across the 720-unit width.
             String sampleText = MainApplication.GetString("txtLevel") + " 0";
-            titlePaint.setTextSize(MainApplication.GetFontRect(new Rect(0, 0, (int) (MorningApplication.GetDisplayWidth(480)), (int) MorningApplication.GetDisplayHeight(100)), sampleText) - 1);
+            titlePaint.setTextSize(MainApplication.GetFontRect(new Rect(0, 0, MorningApplication.GetDisplayWidth(480), MorningApplication.GetDisplayHeight(100)), sampleText) - 1);
             Rect levelBounds = new Rect();
             titlePaint.getTextBounds(holderText, 0, holderText.length(), levelBounds);
             float levelTextX = (MorningApplication.GetDisplayWidth(720) - levelBounds.width()) / 2;
@@ -3705,7 +3705,7 @@ public class PuzzleActivity extends GameActivity {
             titlePaint.setTypeface(Typeface.create("Arial", Typeface.BOLD));
             String holderText = String.format(Locale.US, "%s", MainApplication.GetString("txtGameOver"));
             String sampleText = MainApplication.GetString("txtGameOver");
-            titlePaint.setTextSize(MainApplication.GetFontRect(new Rect(0, 0, (int) (MorningApplication.GetDisplayWidth(280) + MorningApplication.GetDisplayWidth(280)), (int) MorningApplication.GetDisplayHeight(100)), sampleText) - 1);
+            titlePaint.setTextSize(MainApplication.GetFontRect(new Rect(0, 0, MorningApplication.GetDisplayWidth(280) + MorningApplication.GetDisplayWidth(280), MorningApplication.GetDisplayHeight(100)), sampleText) - 1);
             Rect overBounds = new Rect();
             titlePaint.getTextBounds(holderText, 0, sampleText.length(), overBounds);
             float overTextX = (MorningApplication.GetDisplayWidth(720) - overBounds.width()) / 2;
@@ -3753,7 +3753,7 @@ public class PuzzleActivity extends GameActivity {
             // (660 and 710) with the real values.
             szText3 = szText3 + " : 0";
             String sampleText2 = "XXXXXXXXXXX";
-            infoPaint.setTextSize(MainApplication.GetFontRect(new Rect(0, 0, (int) MorningApplication.GetDisplayWidth(320), (int) MorningApplication.GetDisplayHeight(80)), sampleText2 + " :"));
+            infoPaint.setTextSize(MainApplication.GetFontRect(new Rect(0, 0, MorningApplication.GetDisplayWidth(320), MorningApplication.GetDisplayHeight(80)), sampleText2 + " :"));
             Rect levelBounds = new Rect();
             // Only the "label :" prefix is measured, so the right edge of each label and colon
             // sits at x 360.
@@ -7799,7 +7799,7 @@ private void MakeFastTimeTimer()
 	 */
 	private void RemoveFriend() {
 
-		layout_2 = (RelativeLayout) findViewById(R.id.layout);
+		layout_2 = findViewById(R.id.layout);
 		if (!MainApplication.IsAppID("classic") && btnAppClassic != null) {
 			layout_2.removeView(btnAppClassic);
 			btnAppClassic = null;
@@ -7833,7 +7833,7 @@ private void MakeFastTimeTimer()
 		btnAppClassic.setBackgroundColor(Color.TRANSPARENT);
 		btnAppClassic.setContentDescription("AppLink1");
 
-		layout_2 = (RelativeLayout)findViewById(R.id.layout);
+		layout_2 = findViewById(R.id.layout);
 		layout_2.addView(btnAppClassic);
 
 		RelativeLayout.LayoutParams lp =
@@ -7906,7 +7906,7 @@ private void MakeFastTimeTimer()
 		btnAppBubble = new ImageButton(this);
 		btnAppBubble.setBackgroundColor(Color.TRANSPARENT);
 		btnAppBubble.setContentDescription("AppLink3");
-		layout_2 = (RelativeLayout)findViewById(R.id.layout);
+		layout_2 = findViewById(R.id.layout);
 		layout_2.addView(btnAppBubble);
 
 		RelativeLayout.LayoutParams lp =
@@ -7966,7 +7966,7 @@ private void MakeFastTimeTimer()
 		btnAppStar = new ImageButton(this);
 		btnAppStar.setBackgroundColor(Color.TRANSPARENT);
 		btnAppStar.setContentDescription("AppLink5");
-		layout_2 = (RelativeLayout)findViewById(R.id.layout);
+		layout_2 = findViewById(R.id.layout);
 		layout_2.addView(btnAppStar);
 
 		RelativeLayout.LayoutParams lp =
@@ -8023,7 +8023,7 @@ private void MakeFastTimeTimer()
 		btnAppContest = new ImageButton(this);
 		btnAppContest.setBackgroundColor(Color.TRANSPARENT);
 		btnAppContest.setContentDescription("AppLink6");
-		layout_2 = (RelativeLayout)findViewById(R.id.layout);
+		layout_2 = findViewById(R.id.layout);
 		layout_2.addView(btnAppContest);
 
 		RelativeLayout.LayoutParams lp =
@@ -8080,7 +8080,7 @@ private void MakeFastTimeTimer()
 		btnAppAnimal = new ImageButton(this);
 		btnAppAnimal.setBackgroundColor(Color.TRANSPARENT);
 		btnAppAnimal.setContentDescription("AppLink6");
-		layout_2 = (RelativeLayout)findViewById(R.id.layout);
+		layout_2 = findViewById(R.id.layout);
 		layout_2.addView(btnAppAnimal);
 
 		RelativeLayout.LayoutParams lp =
