@@ -898,7 +898,7 @@ public class PuzzleActivity extends GameActivity {
 
 	private int nSlowTimerButtonCounter;//슬로우 타임 카운터
 
-    private final Handler slowTimerHandler = new Handler(Looper.getMainLooper()){
+    private final Handler slowTimerButtonHandler = new Handler(Looper.getMainLooper()){
         public void handleMessage(Message msg) {
             if(nSlowTimerButtonCounter < 10)
                 DrawBlinkSlowTimeButton(nSlowTimerButtonCounter % 2);
@@ -5648,7 +5648,7 @@ private void MakeFastTimeTimer()
 	}
 
 	/**
-	 * Same 11-message, 1 s schedule as MakeTimeBarTimer, sent to slowTimerHandler.
+	 * Same 11-message, 1 s schedule as MakeTimeBarTimer, sent to slowTimerButtonHandler.
 	 */
 	private void MakeSlowTimeButtonTimer(){
 		nSlowTimerButtonCounter = 0;
@@ -5662,8 +5662,8 @@ private void MakeFastTimeTimer()
 				}
 				
 				if( nSlowTimerButtonCounter >= 0 ){
-					Message msg = slowTimerHandler.obtainMessage();
-					slowTimerHandler.sendMessage(msg);
+					Message msg = slowTimerButtonHandler.obtainMessage();
+					slowTimerButtonHandler.sendMessage(msg);
 				}
 			}
 		};
@@ -7173,13 +7173,13 @@ private void MakeFastTimeTimer()
         scoreRectHandler.removeCallbacksAndMessages(null);
         hintButtonHandler.removeCallbacksAndMessages(null);
         autoButtonHandler.removeCallbacksAndMessages(null);
-        slowTimerHandler.removeCallbacksAndMessages(null);
+        slowTimerButtonHandler.removeCallbacksAndMessages(null);
         bonusButtonHandler.removeCallbacksAndMessages(null);
         fullHandler.removeCallbacksAndMessages(null);
         timeRectHandler.removeCallbacksAndMessages(null);
         soundHandler.removeCallbacksAndMessages(null);
         hintHandler.removeCallbacksAndMessages(null);
-        slowTimerHandler.removeCallbacksAndMessages(null);
+        slowTimerButtonHandler.removeCallbacksAndMessages(null);
         bonusHandler.removeCallbacksAndMessages(null);
         gameoverHandler.removeCallbacksAndMessages(null);
         thunderRunHandler.removeCallbacksAndMessages(null);
