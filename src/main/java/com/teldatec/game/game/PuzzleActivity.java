@@ -2381,7 +2381,7 @@ public class PuzzleActivity extends GameActivity {
 	}
 
     private void startAutoTimer(){
-        if((bIsGameOver)) return;
+        if(bIsGameOver) return;
         DrawMovePiece();
         if(autoPiece.itemID == 13) {
             Random rand = new Random();
@@ -4743,14 +4743,13 @@ public class PuzzleActivity extends GameActivity {
 		// bottom only.
 		Bitmap cmbitmap =  Bitmap.createBitmap(mbitmap, xCoord, yCoord, pieceWidth, pieceHeight);
 
-		PuzzlePiece chi = piece;
-		chi.xCoord = xCoord + MorningApplication.GetDisplayWidth(0);
-		chi.yCoord = yCoord + MorningApplication.GetDisplayHeight(80);
-		chi.pieceWidth = pieceWidth;
-		chi.pieceHeight = pieceHeight;
+		piece.xCoord = xCoord + MorningApplication.GetDisplayWidth(0);
+		piece.yCoord = yCoord + MorningApplication.GetDisplayHeight(80);
+		piece.pieceWidth = pieceWidth;
+		piece.pieceHeight = pieceHeight;
 
 		// Replaced by the masked bitmap at the end of this method.
-		chi.setImageBitmap(cmbitmap);
+		piece.setImageBitmap(cmbitmap);
 		
 		
 		Bitmap bitmap = Bitmap.createBitmap(pieceWidth,  pieceHeight, Bitmap.Config.ARGB_8888);
@@ -4824,9 +4823,9 @@ public class PuzzleActivity extends GameActivity {
 		emptyBitmapCanvas2.drawPath(path, paint5);
 		
 		
-		chi.normalBitmap = Bitmap.createBitmap(bitmap);
-		chi.focusBitmap = Bitmap.createBitmap(emptyBitmap);
-		chi.setImageBitmap(bitmap);
+		piece.normalBitmap = Bitmap.createBitmap(bitmap);
+		piece.focusBitmap = Bitmap.createBitmap(emptyBitmap);
+		piece.setImageBitmap(bitmap);
 	
 	}
 
@@ -6679,10 +6678,8 @@ private void MakeFastTimeTimer()
         }
     }
 
-    private Bitmap MakeShareImage(Bitmap bit)
+    private Bitmap MakeShareImage(Bitmap bitmap)
     {
-        Bitmap bitmap = bit;
-
         // mLevel must parse as a positive integer. A non-number throws, and 0 divides by zero in
         // pwidth and pheight.
         int level = Integer.parseInt(mLevel);
@@ -6928,9 +6925,7 @@ private void MakeFastTimeTimer()
 
 
         // A mutable ARGB_8888 copy of the composed image is returned.
-        resizedbitmap1 = rbitmap.copy(Bitmap.Config.ARGB_8888, true);
-
-        return resizedbitmap1;
+        return rbitmap.copy(Bitmap.Config.ARGB_8888, true);
     }
 
     /**
