@@ -8698,18 +8698,18 @@ private void MakeFastTimeTimer()
 			// Reading the string back char by char yields the same text, decoded with the platform
 			// charset.
 			ByteArrayInputStream tContents = new ByteArrayInputStream(mContents.getBytes());  //Get bytes of the string
-			BufferedReader r2 = new BufferedReader(new InputStreamReader(tContents));
-			StringBuilder total2 = new StringBuilder();
+			BufferedReader reader = new BufferedReader(new InputStreamReader(tContents));
+			StringBuilder text = new StringBuilder();
 			int ch;
-			while ((ch = r2.read()) != -1) {
-				total2.append((char) ch);
+			while ((ch = reader.read()) != -1) {
+				text.append((char) ch);
 			}
 
 			// Fields are separated by "<break_line>" in the order WriteContents writes them: 0
 			// saved-game name (not read back), 1 Base64 PNG, 2 hint flag, 3 level, 4 score, 5
 			// elapsed seconds, 6 piece lines. String.split drops the trailing empty field after
 			// the last separator.
-			String[] contents = total2.toString().split("<break_line>" );
+			String[] contents = text.toString().split("<break_line>" );
 			// Base64.DEFAULT output wraps with "\n". This is harmless here because only field 6 is
 			// split on newlines.
 			mbitmap = Base64ToBitmap( contents[1] );
@@ -8718,7 +8718,7 @@ private void MakeFastTimeTimer()
 			mGameScore = contents[4];
 			mGameTime = contents[5];
 
-			r2.close();
+			reader.close();
 		}
 		catch (Exception e) {
 			MorningApplication.WriteLog("ERROR", "PuzzleActivity", "contents",
@@ -8824,14 +8824,14 @@ private void MakeFastTimeTimer()
 		// saved lines are matched against.
 		try {
 			ByteArrayInputStream tContents = new ByteArrayInputStream(mContents.getBytes());  //Get bytes of the string
-			BufferedReader r2 = new BufferedReader(new InputStreamReader(tContents));
-			StringBuilder total2 = new StringBuilder();
+			BufferedReader reader = new BufferedReader(new InputStreamReader(tContents));
+			StringBuilder text = new StringBuilder();
 			int ch;
-			while ((ch = r2.read()) != -1) {
-				total2.append((char) ch);
+			while ((ch = reader.read()) != -1) {
+				text.append((char) ch);
 			}
 
-			String[] contents = total2.toString().split("<break_line>" );
+			String[] contents = text.toString().split("<break_line>" );
 			String[] pieceInfo = contents[6].split("\n" );
 
 			// These 210 defaults are replaced by the first piece's layout size. That size becomes
@@ -8891,7 +8891,7 @@ private void MakeFastTimeTimer()
 						"ReadContents : " + pieceInfo[i] );
 			}
 
-			r2.close();
+			reader.close();
 		}
 		catch (Exception e) {
 			MorningApplication.WriteLog("ERROR", "PuzzleActivity", "contents",
