@@ -125,14 +125,14 @@ class RainInfo {
 
         activity.layout_2.addView(aniRain);
 
-        RelativeLayout.LayoutParams rayoutParams = new RelativeLayout.LayoutParams(rcRain.right - rcRain.left, rcRain.bottom - rcRain.top);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(rcRain.right - rcRain.left, rcRain.bottom - rcRain.top);
         // The view sits GetDisplayHeight(80) below rcRain.top, while CheckArea and CheckArea2 test
         // against rcRain unshifted.
-        rayoutParams.topMargin = rcRain.top + MorningApplication.GetDisplayHeight(80);
-        rayoutParams.leftMargin = rcRain.left;
-        rayoutParams.width = rcRain.right - rayoutParams.leftMargin;
-        rayoutParams.height = rcRain.bottom - rcRain.top;
-        aniRain.setLayoutParams(rayoutParams);
+        layoutParams.topMargin = rcRain.top + MorningApplication.GetDisplayHeight(80);
+        layoutParams.leftMargin = rcRain.left;
+        layoutParams.width = rcRain.right - layoutParams.leftMargin;
+        layoutParams.height = rcRain.bottom - rcRain.top;
+        aniRain.setLayoutParams(layoutParams);
 
         // A zero or negative width or height in rcRain makes createBitmap throw
         // IllegalArgumentException.
