@@ -248,7 +248,7 @@ public class PuzzleActivity extends GameActivity {
     private MediaPlayer mp;
     private MediaPlayer beep;
     private Bitmap mbitmap;
-    private Handler bannerHander;
+    private Handler bannerHandler;
 
     private String mContents = "";
     private String mHint;
@@ -1481,15 +1481,15 @@ public class PuzzleActivity extends GameActivity {
 		String tag = MainApplication.GetLanguagePreference();
 		String language = MainApplication.GetLocaleLanguage(tag);
 		String country = MainApplication.GetLocaleCountry(tag);
-		String varient = MainApplication.GetLocaleVariant(tag);
+		String variant = MainApplication.GetLocaleVariant(tag);
 
 		Locale locale = null;
 
 		// The variant is used only together with a country. With no country, only the language is
 		// used.
 		if (country != null) {
-			if (varient != null)
-				locale = new Locale(language, country, varient);
+			if (variant != null)
+				locale = new Locale(language, country, variant);
 			else
 				locale = new Locale(language, country);
 		} else
@@ -1683,8 +1683,8 @@ public class PuzzleActivity extends GameActivity {
 		if (IsADS()) {
 			// Each run schedules the next, so reloading repeats while IsADS() holds and a banner
 			// exists, until onDestroy removes the pending run.
-			bannerHander = new Handler(Looper.getMainLooper());
-			bannerHander.postDelayed(this::LoadTeldatecBanner, 30 * 1000L);
+			bannerHandler = new Handler(Looper.getMainLooper());
+			bannerHandler.postDelayed(this::LoadTeldatecBanner, 30 * 1000L);
 		}
 	}
 
@@ -2215,13 +2215,13 @@ public class PuzzleActivity extends GameActivity {
 	}
 		
 	private void runWind() {
-		Random mRanDom = new Random();
+		Random random = new Random();
 		
 		int nCount = 0;
 		for ( int i = 0; i < showPieceList.size(); i++){
 			PuzzlePiece piece = showPieceList.get(i);
 			// nRand runs from 1 to 10, so each shown piece has a 1 in 10 chance.
-			int nRand = mRanDom.nextInt(10)+1;
+			int nRand = random.nextInt(10)+1;
 			if ( nRand < 2 ) {
 				// Only pieces holding an item take part. At most three are counted, but only the
 				// first two have a target.
@@ -2255,7 +2255,7 @@ public class PuzzleActivity extends GameActivity {
 	}
 
 	private void runThunder() {
-	    Random mRanDom = new Random();
+	    Random random = new Random();
 		
 	    int nCount = 0;
 		for (PuzzlePiece piece:pieces) {	    	
@@ -2264,8 +2264,8 @@ public class PuzzleActivity extends GameActivity {
 
 	    	RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams)piece.getLayoutParams();
 	        // The offsets are unscaled pixels in the range -50 to 49 on each axis.
-	        int nRand1 = mRanDom.nextInt(100)-50;
-	        int nRand2 = mRanDom.nextInt(100)-50;
+	        int nRand1 = random.nextInt(100)-50;
+	        int nRand2 = random.nextInt(100)-50;
 	        	
 	        // Pieces on or outside the leftPoint..rightPoint, topPoint..bottomPoint box stay where
 	        // they are.
@@ -7405,8 +7405,8 @@ private void MakeFastTimeTimer()
         }
 
         // The in-house banner's 30-second reload would otherwise go on after the activity is gone.
-        if (bannerHander != null) {
-            bannerHander.removeCallbacksAndMessages(null);
+        if (bannerHandler != null) {
+            bannerHandler.removeCallbacksAndMessages(null);
         }
 
         CleanResource();
