@@ -248,7 +248,7 @@ public class PuzzleActivity extends GameActivity {
     private MediaPlayer mp;
     private MediaPlayer beep;
     private Bitmap mbitmap;
-    private Handler bannerHander;
+    private Handler bannerHandler;
 
     private String mContents = "";
     private String mHint;
@@ -898,7 +898,7 @@ public class PuzzleActivity extends GameActivity {
 
 	private int nSlowTimerButtonCounter;//슬로우 타임 카운터
 
-    private final Handler slowTimerHandler = new Handler(Looper.getMainLooper()){
+    private final Handler slowTimerButtonHandler = new Handler(Looper.getMainLooper()){
         public void handleMessage(Message msg) {
             if(nSlowTimerButtonCounter < 10)
                 DrawBlinkSlowTimeButton(nSlowTimerButtonCounter % 2);
@@ -1481,15 +1481,15 @@ public class PuzzleActivity extends GameActivity {
 		String tag = MainApplication.GetLanguagePreference();
 		String language = MainApplication.GetLocaleLanguage(tag);
 		String country = MainApplication.GetLocaleCountry(tag);
-		String varient = MainApplication.GetLocaleVariant(tag);
+		String variant = MainApplication.GetLocaleVariant(tag);
 
 		Locale locale = null;
 
 		// The variant is used only together with a country. With no country, only the language is
 		// used.
 		if (country != null) {
-			if (varient != null)
-				locale = new Locale(language, country, varient);
+			if (variant != null)
+				locale = new Locale(language, country, variant);
 			else
 				locale = new Locale(language, country);
 		} else
@@ -1683,8 +1683,8 @@ public class PuzzleActivity extends GameActivity {
 		if (IsADS()) {
 			// Each run schedules the next, so reloading repeats while IsADS() holds and a banner
 			// exists, until onDestroy removes the pending run.
-			bannerHander = new Handler(Looper.getMainLooper());
-			bannerHander.postDelayed(this::LoadTeldatecBanner, 30 * 1000L);
+			bannerHandler = new Handler(Looper.getMainLooper());
+			bannerHandler.postDelayed(this::LoadTeldatecBanner, 30 * 1000L);
 		}
 	}
 
@@ -2215,13 +2215,13 @@ public class PuzzleActivity extends GameActivity {
 	}
 		
 	private void runWind() {
-		Random mRanDom = new Random();
+		Random random = new Random();
 		
 		int nCount = 0;
 		for ( int i = 0; i < showPieceList.size(); i++){
 			PuzzlePiece piece = showPieceList.get(i);
 			// nRand runs from 1 to 10, so each shown piece has a 1 in 10 chance.
-			int nRand = mRanDom.nextInt(10)+1;
+			int nRand = random.nextInt(10)+1;
 			if ( nRand < 2 ) {
 				// Only pieces holding an item take part. At most three are counted, but only the
 				// first two have a target.
@@ -2255,7 +2255,7 @@ public class PuzzleActivity extends GameActivity {
 	}
 
 	private void runThunder() {
-	    Random mRanDom = new Random();
+	    Random random = new Random();
 		
 	    int nCount = 0;
 		for (PuzzlePiece piece:pieces) {	    	
@@ -2264,8 +2264,8 @@ public class PuzzleActivity extends GameActivity {
 
 	    	RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams)piece.getLayoutParams();
 	        // The offsets are unscaled pixels in the range -50 to 49 on each axis.
-	        int nRand1 = mRanDom.nextInt(100)-50;
-	        int nRand2 = mRanDom.nextInt(100)-50;
+	        int nRand1 = random.nextInt(100)-50;
+	        int nRand2 = random.nextInt(100)-50;
 	        	
 	        // Pieces on or outside the leftPoint..rightPoint, topPoint..bottomPoint box stay where
 	        // they are.
@@ -2381,7 +2381,7 @@ public class PuzzleActivity extends GameActivity {
 	}
 
     private void startAutoTimer(){
-        if((bIsGameOver)) return;
+        if(bIsGameOver) return;
         DrawMovePiece();
         if(autoPiece.itemID == 13) {
             Random rand = new Random();
@@ -3016,7 +3016,7 @@ public class PuzzleActivity extends GameActivity {
         btnScore = new ImageButton(getApplicationContext());
         btnScore.setBackgroundColor(Color.TRANSPARENT);
         btnScore.setContentDescription("Score2");
-        btnScore.setId(1005);
+        btnScore.setId(nScoreID);
         btnScore.setClickable(false);
         RelativeLayout.LayoutParams p_score = new RelativeLayout.LayoutParams(MorningApplication.GetDisplayWidth(280), MorningApplication.GetDisplayHeight(80));
         p_score.leftMargin = MorningApplication.GetDisplayWidth(0);
@@ -3026,7 +3026,7 @@ public class PuzzleActivity extends GameActivity {
         btnTime = new ImageButton(getApplicationContext());
         btnTime.setBackgroundColor(Color.TRANSPARENT);
         btnTime.setContentDescription("Time");
-        btnTime.setId(1006);
+        btnTime.setId(nTimeID);
         btnTime.setClickable(false);
         RelativeLayout.LayoutParams p_time = new RelativeLayout.LayoutParams(MorningApplication.GetDisplayWidth(280), MorningApplication.GetDisplayHeight(80));
         p_time.leftMargin = MorningApplication.GetDisplayWidth(280);
@@ -3037,7 +3037,7 @@ public class PuzzleActivity extends GameActivity {
         btnSound = new ImageButton(getApplicationContext());
         btnSound.setBackgroundColor(Color.TRANSPARENT);
         btnSound.setContentDescription("Sound");
-        btnSound.setId(1007);
+        btnSound.setId(nSoundID);
         btnSound.setClickable(true);
             btnSound.setOnClickListener(this::onSoundClick);
         RelativeLayout.LayoutParams p_sound = new RelativeLayout.LayoutParams(MorningApplication.GetDisplayWidth(160), MorningApplication.GetDisplayHeight(80));
@@ -3058,7 +3058,7 @@ public class PuzzleActivity extends GameActivity {
             btnControlBar = new ImageButton(getApplicationContext());
             btnControlBar.setBackgroundColor(Color.TRANSPARENT);
             btnControlBar.setContentDescription("ControlBar");
-            btnControlBar.setId(1004);
+            btnControlBar.setId(nControlBarID);
             btnControlBar.setClickable(false);
             int nTopHeight = MorningApplication.GetSystemHeight();
             RelativeLayout.LayoutParams p_ctrbar = new RelativeLayout.LayoutParams(MorningApplication.GetDisplayWidth(720), MorningApplication.GetDisplayHeight(135));
@@ -3071,7 +3071,7 @@ public class PuzzleActivity extends GameActivity {
             btnHint = new ImageButton(getApplicationContext());
             btnHint.setBackgroundColor(Color.TRANSPARENT);
             btnHint.setContentDescription("Hint");
-            btnHint.setId(1000);
+            btnHint.setId(nHintID);
             btnHint.setClickable(true);
             btnHint.setOnClickListener(this::onItemHintClick);
             RelativeLayout.LayoutParams p_hint = new RelativeLayout.LayoutParams(MorningApplication.GetDisplayWidth(120), MorningApplication.GetDisplayHeight(120)); //화면 하단에 부착
@@ -3091,7 +3091,7 @@ public class PuzzleActivity extends GameActivity {
             btnAuto = new ImageButton(getApplicationContext());
             btnAuto.setBackgroundColor(Color.TRANSPARENT);
             btnAuto.setContentDescription("Auto");
-            btnAuto.setId(1001);
+            btnAuto.setId(nAutoID);
             btnAuto.setClickable(true);
             btnAuto.setOnClickListener(this::onItemAutoClick);
             RelativeLayout.LayoutParams p_auto = new RelativeLayout.LayoutParams(MorningApplication.GetDisplayWidth(120), MorningApplication.GetDisplayHeight(120)); //화면 하단에 부착
@@ -3104,7 +3104,7 @@ public class PuzzleActivity extends GameActivity {
             btnSlowtimer = new ImageButton(getApplicationContext());
             btnSlowtimer.setBackgroundColor(Color.TRANSPARENT);
             btnSlowtimer.setContentDescription("Slowtimer");
-            btnSlowtimer.setId(1002);
+            btnSlowtimer.setId(nSlowTimerID);
             btnSlowtimer.setClickable(true);
             btnSlowtimer.setOnClickListener(this::onItemSlowTimerClick);
             RelativeLayout.LayoutParams p_slowtimer = new RelativeLayout.LayoutParams(MorningApplication.GetDisplayWidth(120), MorningApplication.GetDisplayHeight(120)); //화면 하단에 부착
@@ -3117,7 +3117,7 @@ public class PuzzleActivity extends GameActivity {
             btnBonus = new ImageButton(getApplicationContext());
             btnBonus.setBackgroundColor(Color.TRANSPARENT);
             btnBonus.setContentDescription("Bonus");
-            btnBonus.setId(1003);
+            btnBonus.setId(nBonusID);
             btnBonus.setClickable(true);
             btnBonus.setOnClickListener(this::onItemBonusClick);
             RelativeLayout.LayoutParams p_bonus = new RelativeLayout.LayoutParams(MorningApplication.GetDisplayWidth(120), MorningApplication.GetDisplayHeight(120)); //화면 하단에 부착
@@ -3514,7 +3514,7 @@ public class PuzzleActivity extends GameActivity {
                 linePaint.getTextBounds("", 0, 0, r);
                 // The font is fitted to a fixed 11-character sample, so every row has the same
                 // size whatever the number.
-                linePaint.setTextSize(MainApplication.GetFontRect(new Rect(0, 0, (int) MorningApplication.GetDisplayWidth(320), (int) MorningApplication.GetDisplayHeight(80)), sampleText + " :"));
+                linePaint.setTextSize(MainApplication.GetFontRect(new Rect(0, 0, MorningApplication.GetDisplayWidth(320), MorningApplication.GetDisplayHeight(80)), sampleText + " :"));
                 Rect boundingRect = new Rect();
                 linePaint.getTextBounds(szText, 0, szText.length(), boundingRect);
                 Rect labelBounds = new Rect();
@@ -3670,7 +3670,7 @@ public class PuzzleActivity extends GameActivity {
             // The title is sized for a one-digit level. Longer levels measure wider and are
             // centred across the 720-unit width.
             String sampleText = MainApplication.GetString("txtLevel") + " 0";
-            titlePaint.setTextSize(MainApplication.GetFontRect(new Rect(0, 0, (int) (MorningApplication.GetDisplayWidth(480)), (int) MorningApplication.GetDisplayHeight(100)), sampleText) - 1);
+            titlePaint.setTextSize(MainApplication.GetFontRect(new Rect(0, 0, MorningApplication.GetDisplayWidth(480), MorningApplication.GetDisplayHeight(100)), sampleText) - 1);
             Rect levelBounds = new Rect();
             titlePaint.getTextBounds(holderText, 0, holderText.length(), levelBounds);
             float levelTextX = (MorningApplication.GetDisplayWidth(720) - levelBounds.width()) / 2;
@@ -3705,7 +3705,7 @@ public class PuzzleActivity extends GameActivity {
             titlePaint.setTypeface(Typeface.create("Arial", Typeface.BOLD));
             String holderText = String.format(Locale.US, "%s", MainApplication.GetString("txtGameOver"));
             String sampleText = MainApplication.GetString("txtGameOver");
-            titlePaint.setTextSize(MainApplication.GetFontRect(new Rect(0, 0, (int) (MorningApplication.GetDisplayWidth(280) + MorningApplication.GetDisplayWidth(280)), (int) MorningApplication.GetDisplayHeight(100)), sampleText) - 1);
+            titlePaint.setTextSize(MainApplication.GetFontRect(new Rect(0, 0, MorningApplication.GetDisplayWidth(280) + MorningApplication.GetDisplayWidth(280), MorningApplication.GetDisplayHeight(100)), sampleText) - 1);
             Rect overBounds = new Rect();
             titlePaint.getTextBounds(holderText, 0, sampleText.length(), overBounds);
             float overTextX = (MorningApplication.GetDisplayWidth(720) - overBounds.width()) / 2;
@@ -3753,7 +3753,7 @@ public class PuzzleActivity extends GameActivity {
             // (660 and 710) with the real values.
             szText3 = szText3 + " : 0";
             String sampleText2 = "XXXXXXXXXXX";
-            infoPaint.setTextSize(MainApplication.GetFontRect(new Rect(0, 0, (int) MorningApplication.GetDisplayWidth(320), (int) MorningApplication.GetDisplayHeight(80)), sampleText2 + " :"));
+            infoPaint.setTextSize(MainApplication.GetFontRect(new Rect(0, 0, MorningApplication.GetDisplayWidth(320), MorningApplication.GetDisplayHeight(80)), sampleText2 + " :"));
             Rect levelBounds = new Rect();
             // Only the "label :" prefix is measured, so the right edge of each label and colon
             // sits at x 360.
@@ -4743,14 +4743,13 @@ public class PuzzleActivity extends GameActivity {
 		// bottom only.
 		Bitmap cmbitmap =  Bitmap.createBitmap(mbitmap, xCoord, yCoord, pieceWidth, pieceHeight);
 
-		PuzzlePiece chi = piece;
-		chi.xCoord = xCoord + MorningApplication.GetDisplayWidth(0);
-		chi.yCoord = yCoord + MorningApplication.GetDisplayHeight(80);
-		chi.pieceWidth = pieceWidth;
-		chi.pieceHeight = pieceHeight;
+		piece.xCoord = xCoord + MorningApplication.GetDisplayWidth(0);
+		piece.yCoord = yCoord + MorningApplication.GetDisplayHeight(80);
+		piece.pieceWidth = pieceWidth;
+		piece.pieceHeight = pieceHeight;
 
 		// Replaced by the masked bitmap at the end of this method.
-		chi.setImageBitmap(cmbitmap);
+		piece.setImageBitmap(cmbitmap);
 		
 		
 		Bitmap bitmap = Bitmap.createBitmap(pieceWidth,  pieceHeight, Bitmap.Config.ARGB_8888);
@@ -4824,9 +4823,9 @@ public class PuzzleActivity extends GameActivity {
 		emptyBitmapCanvas2.drawPath(path, paint5);
 		
 		
-		chi.normalBitmap = Bitmap.createBitmap(bitmap);
-		chi.focusBitmap = Bitmap.createBitmap(emptyBitmap);
-		chi.setImageBitmap(bitmap);
+		piece.normalBitmap = Bitmap.createBitmap(bitmap);
+		piece.focusBitmap = Bitmap.createBitmap(emptyBitmap);
+		piece.setImageBitmap(bitmap);
 	
 	}
 
@@ -5648,7 +5647,7 @@ private void MakeFastTimeTimer()
 	}
 
 	/**
-	 * Same 11-message, 1 s schedule as MakeTimeBarTimer, sent to slowTimerHandler.
+	 * Same 11-message, 1 s schedule as MakeTimeBarTimer, sent to slowTimerButtonHandler.
 	 */
 	private void MakeSlowTimeButtonTimer(){
 		nSlowTimerButtonCounter = 0;
@@ -5662,8 +5661,8 @@ private void MakeFastTimeTimer()
 				}
 				
 				if( nSlowTimerButtonCounter >= 0 ){
-					Message msg = slowTimerHandler.obtainMessage();
-					slowTimerHandler.sendMessage(msg);
+					Message msg = slowTimerButtonHandler.obtainMessage();
+					slowTimerButtonHandler.sendMessage(msg);
 				}
 			}
 		};
@@ -6621,7 +6620,7 @@ private void MakeFastTimeTimer()
 
         if(data != null && resultCode == RESULT_OK){
             switch (requestCode) {
-                case 231:
+                case PHOTO_EDITOR_REQUEST_CODE:
                     MorningApplication.WriteLog("INFO","PuzzleActivity", "process","onActivityResult : PHOTO_EDITOR_REQUEST_CODE");
                     break;
                 default:
@@ -6679,10 +6678,8 @@ private void MakeFastTimeTimer()
         }
     }
 
-    private Bitmap MakeShareImage(Bitmap bit)
+    private Bitmap MakeShareImage(Bitmap bitmap)
     {
-        Bitmap bitmap = bit;
-
         // mLevel must parse as a positive integer. A non-number throws, and 0 divides by zero in
         // pwidth and pheight.
         int level = Integer.parseInt(mLevel);
@@ -6928,9 +6925,7 @@ private void MakeFastTimeTimer()
 
 
         // A mutable ARGB_8888 copy of the composed image is returned.
-        resizedbitmap1 = rbitmap.copy(Bitmap.Config.ARGB_8888, true);
-
-        return resizedbitmap1;
+        return rbitmap.copy(Bitmap.Config.ARGB_8888, true);
     }
 
     /**
@@ -7173,13 +7168,13 @@ private void MakeFastTimeTimer()
         scoreRectHandler.removeCallbacksAndMessages(null);
         hintButtonHandler.removeCallbacksAndMessages(null);
         autoButtonHandler.removeCallbacksAndMessages(null);
-        slowTimerHandler.removeCallbacksAndMessages(null);
+        slowTimerButtonHandler.removeCallbacksAndMessages(null);
         bonusButtonHandler.removeCallbacksAndMessages(null);
         fullHandler.removeCallbacksAndMessages(null);
         timeRectHandler.removeCallbacksAndMessages(null);
         soundHandler.removeCallbacksAndMessages(null);
         hintHandler.removeCallbacksAndMessages(null);
-        slowTimerHandler.removeCallbacksAndMessages(null);
+        slowTimerButtonHandler.removeCallbacksAndMessages(null);
         bonusHandler.removeCallbacksAndMessages(null);
         gameoverHandler.removeCallbacksAndMessages(null);
         thunderRunHandler.removeCallbacksAndMessages(null);
@@ -7410,8 +7405,8 @@ private void MakeFastTimeTimer()
         }
 
         // The in-house banner's 30-second reload would otherwise go on after the activity is gone.
-        if (bannerHander != null) {
-            bannerHander.removeCallbacksAndMessages(null);
+        if (bannerHandler != null) {
+            bannerHandler.removeCallbacksAndMessages(null);
         }
 
         CleanResource();
@@ -7799,7 +7794,7 @@ private void MakeFastTimeTimer()
 	 */
 	private void RemoveFriend() {
 
-		layout_2 = (RelativeLayout) findViewById(R.id.layout);
+		layout_2 = findViewById(R.id.layout);
 		if (!MainApplication.IsAppID("classic") && btnAppClassic != null) {
 			layout_2.removeView(btnAppClassic);
 			btnAppClassic = null;
@@ -7833,7 +7828,7 @@ private void MakeFastTimeTimer()
 		btnAppClassic.setBackgroundColor(Color.TRANSPARENT);
 		btnAppClassic.setContentDescription("AppLink1");
 
-		layout_2 = (RelativeLayout)findViewById(R.id.layout);
+		layout_2 = findViewById(R.id.layout);
 		layout_2.addView(btnAppClassic);
 
 		RelativeLayout.LayoutParams lp =
@@ -7906,7 +7901,7 @@ private void MakeFastTimeTimer()
 		btnAppBubble = new ImageButton(this);
 		btnAppBubble.setBackgroundColor(Color.TRANSPARENT);
 		btnAppBubble.setContentDescription("AppLink3");
-		layout_2 = (RelativeLayout)findViewById(R.id.layout);
+		layout_2 = findViewById(R.id.layout);
 		layout_2.addView(btnAppBubble);
 
 		RelativeLayout.LayoutParams lp =
@@ -7966,7 +7961,7 @@ private void MakeFastTimeTimer()
 		btnAppStar = new ImageButton(this);
 		btnAppStar.setBackgroundColor(Color.TRANSPARENT);
 		btnAppStar.setContentDescription("AppLink5");
-		layout_2 = (RelativeLayout)findViewById(R.id.layout);
+		layout_2 = findViewById(R.id.layout);
 		layout_2.addView(btnAppStar);
 
 		RelativeLayout.LayoutParams lp =
@@ -8023,7 +8018,7 @@ private void MakeFastTimeTimer()
 		btnAppContest = new ImageButton(this);
 		btnAppContest.setBackgroundColor(Color.TRANSPARENT);
 		btnAppContest.setContentDescription("AppLink6");
-		layout_2 = (RelativeLayout)findViewById(R.id.layout);
+		layout_2 = findViewById(R.id.layout);
 		layout_2.addView(btnAppContest);
 
 		RelativeLayout.LayoutParams lp =
@@ -8080,7 +8075,7 @@ private void MakeFastTimeTimer()
 		btnAppAnimal = new ImageButton(this);
 		btnAppAnimal.setBackgroundColor(Color.TRANSPARENT);
 		btnAppAnimal.setContentDescription("AppLink6");
-		layout_2 = (RelativeLayout)findViewById(R.id.layout);
+		layout_2 = findViewById(R.id.layout);
 		layout_2.addView(btnAppAnimal);
 
 		RelativeLayout.LayoutParams lp =
@@ -8703,18 +8698,18 @@ private void MakeFastTimeTimer()
 			// Reading the string back char by char yields the same text, decoded with the platform
 			// charset.
 			ByteArrayInputStream tContents = new ByteArrayInputStream(mContents.getBytes());  //Get bytes of the string
-			BufferedReader r2 = new BufferedReader(new InputStreamReader(tContents));
-			StringBuilder total2 = new StringBuilder();
+			BufferedReader reader = new BufferedReader(new InputStreamReader(tContents));
+			StringBuilder text = new StringBuilder();
 			int ch;
-			while ((ch = r2.read()) != -1) {
-				total2.append((char) ch);
+			while ((ch = reader.read()) != -1) {
+				text.append((char) ch);
 			}
 
 			// Fields are separated by "<break_line>" in the order WriteContents writes them: 0
 			// saved-game name (not read back), 1 Base64 PNG, 2 hint flag, 3 level, 4 score, 5
 			// elapsed seconds, 6 piece lines. String.split drops the trailing empty field after
 			// the last separator.
-			String[] contents = total2.toString().split("<break_line>" );
+			String[] contents = text.toString().split("<break_line>" );
 			// Base64.DEFAULT output wraps with "\n". This is harmless here because only field 6 is
 			// split on newlines.
 			mbitmap = Base64ToBitmap( contents[1] );
@@ -8723,7 +8718,7 @@ private void MakeFastTimeTimer()
 			mGameScore = contents[4];
 			mGameTime = contents[5];
 
-			r2.close();
+			reader.close();
 		}
 		catch (Exception e) {
 			MorningApplication.WriteLog("ERROR", "PuzzleActivity", "contents",
@@ -8829,14 +8824,14 @@ private void MakeFastTimeTimer()
 		// saved lines are matched against.
 		try {
 			ByteArrayInputStream tContents = new ByteArrayInputStream(mContents.getBytes());  //Get bytes of the string
-			BufferedReader r2 = new BufferedReader(new InputStreamReader(tContents));
-			StringBuilder total2 = new StringBuilder();
+			BufferedReader reader = new BufferedReader(new InputStreamReader(tContents));
+			StringBuilder text = new StringBuilder();
 			int ch;
-			while ((ch = r2.read()) != -1) {
-				total2.append((char) ch);
+			while ((ch = reader.read()) != -1) {
+				text.append((char) ch);
 			}
 
-			String[] contents = total2.toString().split("<break_line>" );
+			String[] contents = text.toString().split("<break_line>" );
 			String[] pieceInfo = contents[6].split("\n" );
 
 			// These 210 defaults are replaced by the first piece's layout size. That size becomes
@@ -8896,7 +8891,7 @@ private void MakeFastTimeTimer()
 						"ReadContents : " + pieceInfo[i] );
 			}
 
-			r2.close();
+			reader.close();
 		}
 		catch (Exception e) {
 			MorningApplication.WriteLog("ERROR", "PuzzleActivity", "contents",
